@@ -1,0 +1,139 @@
+package com.talrono.callrecorder.recorder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.media.MediaRecorder;
+import android.os.Build;
+import android.util.Log;
+
+import com.talrono.callrecorder.helper.PrefsHelper;
+
+/**
+ * Process-wide holder of the recorder helper and the phone-state receiver. The context from the
+ * first getInstance call is kept for all later calls.
+ */
+public class CallRecorderSingleton {
+
+    private static final String TAG = CallRecorderSingleton.class.getSimpleName();
+    private CallRecordHelper callRecordHelper;
+    private Context context;
+    private CallRecordReceiverNew mCallRecordReceiver;
+
+    private SharedPreferences prefs;
+
+    private CallRecorderSingleton(Context context) {
+        this.context = context;
+        // Preferences come from the application context, while the given context is stored as
+        // passed.
+        prefs = PrefsHelper.getDefaultPreference(context.getApplicationContext());
+    }
+
+    /**
+     * volatile lets a thread that sees a non-null value in the unsynchronized check also see a
+     * fully constructed object.
+     */
+    private static volatile CallRecorderSingleton instance = null;
+
+    /**
+     * We implement singleton in the manner of double check mechanism
+     * It is thread safe and multiple threads cannot create more than one instance of this class
+     *
+     * @param context The context of our activity.
+     * @return The object of CallRecorderSingleton class
+     */
+
+    public static CallRecorderSingleton getInstance(Context context) {
+        // Once an instance exists, the context argument of later calls is ignored.
+        if (instance == null) {
+            synchronized (CallRecorderSingleton.class) {
+                if (instance == null)
+                    instance = new CallRecorderSingleton(context);
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * Replaces any earlier helper. The output format falls back to 0 when the key was never
+     * stored.
+     */
+    public void initRecorder() {
+        // AudioSource value is set based on the android version
+        // Below marshmallow MediaRecorder.AudioSource.VOICE_CALL is used
+        // From marshmallow on MediaRecorder.AudioSource.VOICE_COMMUNICATION is used
+        int audioSource = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? MediaRecorder.AudioSource.VOICE_COMMUNICATION : MediaRecorder.AudioSource.VOICE_CALL;
+        int outputFormat = prefs.getInt("KEY_AUDIO_FORMAT", 0);
+
+        callRecordHelper = new CallRecordHelper.Builder(context)
+                .setRecordFileName("cr")
+                .setAudioSource(audioSource)
+                .setOutputFormat(outputFormat)
+                .build();
+    }
+
+    public void toggle(boolean shouldStart) {
+        if (callRecordHelper != null) {
+            Log.i(TAG, "[toggle] : " + shouldStart);
+            if (shouldStart) {
+                startCallReceiver();
+                stopCallReceiver();
+            } else {
+                stopCallRecordService();
+            }
+        }
+    }
+
+    public void stopCallReceiver() {
+        try {
+            startCallRecordService();
+        } catch (Exception e) {
+            // Failure to start the service is ignored
+        }
+    }
+
+    public void startCallRecordService() {
+        Intent intent = new Intent();
+        intent.setClass(context, CallRecordService.class);
+        Log.i(TAG, "[startCallRecordService] ");
+        context.startService(intent);
+    }
+
+    public void stopCallRecordService() {
+        Log.i(TAG, "[stopCallRecordService] ");
+        Intent intent = new Intent();
+        intent.setClass(context, CallRecordService.class);
+        // stopService on a service that is not running does nothing.
+        context.stopService(intent);
+    }
+
+    public void startCallReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.PHONE_STATE");
+        intentFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
+        // The receiver object is created once and reused, so unregister() always removes the same
+        // instance that was registered.
+        if (mCallRecordReceiver == null) {
+            mCallRecordReceiver = new CallRecordReceiverNew(this, context);
+        }
+        Log.i(TAG, "[startCallReceiver] ");
+        context.registerReceiver(mCallRecordReceiver, intentFilter);
+    }
+
+    /**
+     * unregisterReceiver throws IllegalArgumentException for a receiver that is not registered.
+     * That case is only printed, and the field is kept for later re-registration.
+     */
+    public void unregister() {
+        if (mCallRecordReceiver != null) {
+            try {
+                context.unregisterReceiver(mCallRecordReceiver);
+
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

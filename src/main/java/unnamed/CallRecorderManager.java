@@ -1,0 +1,138 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+
+import com.talrono.callrecorder.recorder.service.CallRecordService;
+
+/**
+ * Instances come only from CallRecorderBuilder, whose constructor stores the default preferences
+ * first.
+ */
+public class CallRecorderManager {
+
+    private static final String TAG = CallRecorderManager.class.getSimpleName();
+    public Context context;
+    private CallRecordingReceiver receiver;
+
+    private CallRecorderManager(Context context) {
+        this.context = context;
+    }
+
+    public final void register() {
+        IntentFilter callFilter = new IntentFilter();
+        callFilter.addAction("android.intent.action.PHONE_STATE");
+        callFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
+
+        if (receiver == null) {
+            // Created once and reused, so unregister() and a later register() refer to the same
+            // receiver.
+            receiver = new CallRecordingReceiver(this, context);
+        }
+
+        context.registerReceiver(receiver, callFilter);
+    }
+
+    public final void unregister() {
+        if (receiver != null) {
+            // Unregistering a receiver that is not registered throws IllegalArgumentException. It
+            // is logged and ignored, and the receiver is kept.
+            try {
+                context.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Stops the service by explicit class whether or not it is running.
+     */
+    public final void stopRecording() {
+        Intent serviceIntent = new Intent();
+        serviceIntent.setClass(context, CallRecordService.class);
+        context.stopService(serviceIntent);
+    }
+
+    public static final class CallRecorderBuilder {
+
+        public Context context;
+
+        /**
+         * Every construction overwrites the stored file name, dir name, audio values and display
+         * flags with these defaults. Setters must therefore run after construction to take effect.
+         */
+        public CallRecorderBuilder(Context context) {
+            this.context = context;
+
+            PreferenceStore.putString2(context, "PrefFileName", "Record");
+            PreferenceStore.putString2(context, "PrefDirName", "CallRecord");
+
+            String path = PreferenceStore.getString(context, "PrefDirPath");
+            // With no stored path, the external storage root is used. Otherwise the existing path
+            // is written back unchanged.
+            if (path == null) {
+                PreferenceStore.putString2(context, "PrefDirPath",
+                        Environment.getExternalStorageDirectory().getPath());
+            } else {
+                PreferenceStore.putString2(context, "PrefDirPath",
+                        path);
+            }
+
+            // Stored as given. No value here or in the setters is validated.
+            PreferenceStore.putInt2(context, "PrefAudioSource", 7);
+
+            PreferenceStore.putInt2(context, "PrefAudioEncoder", 1);
+
+            PreferenceStore.putInt2(context, "PrefOutputFormat", 3);
+
+            PreferenceStore.putBoolean2(context, "PrefShowSeed", true);
+            PreferenceStore.putBoolean2(context, "PrefShowPhoneNumber", true);
+        }
+
+        public final CallRecorderBuilder setFileName(String name) {
+            PreferenceStore.putString2(context, "PrefFileName", name);
+            return this;
+        }
+
+        public final CallRecorderBuilder setDirName(String folder) {
+            PreferenceStore.putString2(context, "PrefDirName", folder);
+            return this;
+        }
+
+        public final CallRecorderBuilder setDirPath(String path) {
+            PreferenceStore.putString2(context, "PrefDirPath", path);
+            return this;
+        }
+
+        public final CallRecorderBuilder setAudioSource(int id) {
+            PreferenceStore.putInt2(context, "PrefAudioSource", id);
+            return this;
+        }
+
+        public final CallRecorderBuilder setShowSeed(boolean show) {
+            PreferenceStore.putBoolean2(context, "PrefShowSeed", show);
+            return this;
+        }
+
+        public final CallRecorderBuilder setOutputFormat(int format) {
+            PreferenceStore.putInt2(context, "PrefOutputFormat", format);
+            return this;
+        }
+
+        public final CallRecorderBuilder setShowPhoneNumber(boolean show) {
+            PreferenceStore.putBoolean2(context, "PrefShowPhoneNumber", show);
+            return this;
+        }
+
+        public final CallRecorderManager build() {
+            CallRecorderManager callRecorder = new CallRecorderManager(context);
+            // Always sets PrefSaveFile to true, even for a builder reused several times.
+            PreferenceStore.putBoolean2(callRecorder.context, "PrefSaveFile", true);
+            return callRecorder;
+        }
+    }
+
+}

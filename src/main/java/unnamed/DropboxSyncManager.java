@@ -1,0 +1,110 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+
+import com.dropbox.core.android.AuthActivity;
+import com.talrono.callrecorder.recorder.service.DbxSyncService;
+
+import java.util.Set;
+
+/**
+ * Process-wide holder of the Dropbox token; it starts uploads of pending files.
+ */
+public class DropboxSyncManager {
+
+    private static final String TAG = DropboxSyncManager.class.getSimpleName();
+
+    private String accessToken;
+
+    public SharedPreferences preferences;
+
+    private Context context;
+
+    private Set<String> pendingFiles;
+
+    private static DropboxSyncManager instance;
+
+    private DropboxSyncManager(Context context) {
+        this.context = context;
+        preferences = PreferenceStore.getPreferences(context);
+    }
+
+    /**
+     * Created lazily. The first caller's context is kept for the process lifetime and later
+     * contexts are ignored.
+     */
+    public static DropboxSyncManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new DropboxSyncManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Prefers the stored DBX_AUTH_TOKEN. Otherwise it takes the last AuthActivity result's
+     * ACCESS_SECRET, but only when token, secret and uid are all non-empty, and stores it. Returns
+     * null when neither source has a value.
+     */
+    public final String getAccessToken() {
+
+        accessToken = preferences.getString("DBX_AUTH_TOKEN", null);
+
+        if (accessToken == null) {
+            String accessToken2 = null;
+            Intent result = AuthActivity.result;
+            if (result != null) {
+                String token = result.getStringExtra("ACCESS_TOKEN");
+                String secret = result.getStringExtra("ACCESS_SECRET");
+                String uid = result.getStringExtra("UID");
+                if (token != null && !token.equals("") && secret != null && !secret.equals("") && uid != null && !uid.equals("")) {
+                    accessToken2 = secret;
+                }
+            }
+            accessToken = accessToken2;
+            if (accessToken2 != null)
+                preferences.edit().putString("DBX_AUTH_TOKEN", accessToken2).apply();
+        } else {
+            preferences.edit().putString("DBX_AUTH_TOKEN", accessToken).apply();
+        }
+
+        return accessToken;
+    }
+
+
+    @SuppressWarnings("unchecked")
+    public final void syncFiles(Set<String> files) {
+        pendingFiles = files;
+        if (hasAccessToken() && pendingFiles != null)
+            if (pendingFiles.size() > 0) {
+                String[] files2 = pendingFiles.toArray(new String[0]);
+                Intent intent = new Intent(context, DbxSyncService.class);
+                intent.putExtra("KEY_FILES", files2);
+                // Has no effect if the client already exists, even when the token differs.
+                DropboxClients.initClient(accessToken);
+                context.startService(intent);
+                if (JobManager.a().a("DbxSyncJob").isEmpty()) { // check if there is any job scheduled
+                    DropboxSyncJob.scheduleSync();
+                }
+            }
+    }
+
+    @SuppressWarnings("WeakerAccess")
+    public final boolean hasAccessToken() {
+        if (accessToken == null) {
+            accessToken = getAccessToken();
+        }
+        return !(accessToken == null || accessToken.isEmpty());
+    }
+
+
+    /**
+     * Only Wi-Fi counts; a device on mobile data alone reports false.
+     */
+    public final boolean isNetworkConnected() {
+        ConnectivityManager connMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connMan != null && connMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();// check if you have access to WiFi network
+    }
+}
