@@ -8,6 +8,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.talrono.callrecorder.core.session.SessionManager;
 
 import java.util.Random;
 
@@ -19,7 +20,7 @@ public final class AdManager {
 
     /**
      * Static, so every instance shares it; the constructor and each onAdLoaded refresh it from
-     * AppPreferences.
+     * SessionManager.
      */
     public static boolean proPurchased = false;
 
@@ -27,7 +28,7 @@ public final class AdManager {
 
     public AdManager(Context context) {
         this.context = context;
-        proPurchased = AppPreferences.getInstance().isPurchasedAdFree();
+        proPurchased = SessionManager.getInstance().isPurchasedAdFree();
     }
 
     /**
@@ -36,7 +37,7 @@ public final class AdManager {
      */
     public final void showAd(AdView adView) {
         new StringBuilder("Has purchased pro? ").append(proPurchased);
-        if (!AppPreferences.getInstance().isPurchasedAdFree()) {
+        if (!SessionManager.getInstance().isPurchasedAdFree()) {
             adView.loadAd(buildAdRequest());
             adView.setAdListener(new AdListener() {
                 @Override
@@ -59,7 +60,7 @@ public final class AdManager {
                     super.onAdLoaded();
                     // Re-read at load time so an ad arriving after a purchase is hidden rather
                     // than shown.
-                    proPurchased = AppPreferences.getInstance().isPurchasedAdFree();
+                    proPurchased = SessionManager.getInstance().isPurchasedAdFree();
                     if (!proPurchased) {
                         adView.setVisibility(View.VISIBLE);
                         animateView(adView);

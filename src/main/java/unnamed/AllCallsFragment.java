@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.talrono.callrecorder.CallRecorderApp;
 import com.talrono.callrecorder.R;
+import com.talrono.callrecorder.core.session.SessionManager;
 import com.talrono.callrecorder.data.CallRecord;
 import com.talrono.callrecorder.ui.activities.HomeActivity;
 
@@ -88,7 +89,7 @@ public class AllCallsFragment extends Fragment implements AdDisplayer {
         adManager = new AdManager(homeActivity);
         // With ad-free bought, interstitialAd stays null and requestAd must not run; showAd checks
         // for null.
-        if (!AppPreferences.getInstance().isPurchasedAdFree()) {
+        if (!SessionManager.getInstance().isPurchasedAdFree()) {
             interstitialAd = new InterstitialAd(getActivity());
             interstitialAd.setAdUnitId(getString(R.string.interstitial_ad1));
             requestAd();
@@ -138,7 +139,7 @@ public class AllCallsFragment extends Fragment implements AdDisplayer {
     public final void showAd() {
         // The ad-free flag is read again at show time, so a purchase made after the view was built
         // stops further ads.
-        if (!AppPreferences.getInstance().isPurchasedAdFree() && interstitialAd != null && interstitialAd.isLoaded())
+        if (!SessionManager.getInstance().isPurchasedAdFree() && interstitialAd != null && interstitialAd.isLoaded())
             interstitialAd.show();
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 
+import com.talrono.callrecorder.helper.PrefsHelper;
 import com.talrono.callrecorder.recorder.service.CallRecordService;
 
 /**
@@ -67,70 +68,70 @@ public class CallRecorderManager {
         public CallRecorderBuilder(Context context) {
             this.context = context;
 
-            PreferenceStore.putString2(context, "PrefFileName", "Record");
-            PreferenceStore.putString2(context, "PrefDirName", "CallRecord");
+            PrefsHelper.putString2(context, "PrefFileName", "Record");
+            PrefsHelper.putString2(context, "PrefDirName", "CallRecord");
 
-            String path = PreferenceStore.getString(context, "PrefDirPath");
+            String path = PrefsHelper.readPrefString(context, "PrefDirPath");
             // With no stored path, the external storage root is used. Otherwise the existing path
             // is written back unchanged.
             if (path == null) {
-                PreferenceStore.putString2(context, "PrefDirPath",
+                PrefsHelper.putString2(context, "PrefDirPath",
                         Environment.getExternalStorageDirectory().getPath());
             } else {
-                PreferenceStore.putString2(context, "PrefDirPath",
+                PrefsHelper.putString2(context, "PrefDirPath",
                         path);
             }
 
             // Stored as given. No value here or in the setters is validated.
-            PreferenceStore.putInt2(context, "PrefAudioSource", 7);
+            PrefsHelper.putInt2(context, "PrefAudioSource", 7);
 
-            PreferenceStore.putInt2(context, "PrefAudioEncoder", 1);
+            PrefsHelper.putInt2(context, "PrefAudioEncoder", 1);
 
-            PreferenceStore.putInt2(context, "PrefOutputFormat", 3);
+            PrefsHelper.putInt2(context, "PrefOutputFormat", 3);
 
-            PreferenceStore.putBoolean2(context, "PrefShowSeed", true);
-            PreferenceStore.putBoolean2(context, "PrefShowPhoneNumber", true);
+            PrefsHelper.putBoolean2(context, "PrefShowSeed", true);
+            PrefsHelper.putBoolean2(context, "PrefShowPhoneNumber", true);
         }
 
         public final CallRecorderBuilder setFileName(String name) {
-            PreferenceStore.putString2(context, "PrefFileName", name);
+            PrefsHelper.putString2(context, "PrefFileName", name);
             return this;
         }
 
         public final CallRecorderBuilder setDirName(String folder) {
-            PreferenceStore.putString2(context, "PrefDirName", folder);
+            PrefsHelper.putString2(context, "PrefDirName", folder);
             return this;
         }
 
         public final CallRecorderBuilder setDirPath(String path) {
-            PreferenceStore.putString2(context, "PrefDirPath", path);
+            PrefsHelper.putString2(context, "PrefDirPath", path);
             return this;
         }
 
         public final CallRecorderBuilder setAudioSource(int id) {
-            PreferenceStore.putInt2(context, "PrefAudioSource", id);
+            PrefsHelper.putInt2(context, "PrefAudioSource", id);
             return this;
         }
 
         public final CallRecorderBuilder setShowSeed(boolean show) {
-            PreferenceStore.putBoolean2(context, "PrefShowSeed", show);
+            PrefsHelper.putBoolean2(context, "PrefShowSeed", show);
             return this;
         }
 
         public final CallRecorderBuilder setOutputFormat(int format) {
-            PreferenceStore.putInt2(context, "PrefOutputFormat", format);
+            PrefsHelper.putInt2(context, "PrefOutputFormat", format);
             return this;
         }
 
         public final CallRecorderBuilder setShowPhoneNumber(boolean show) {
-            PreferenceStore.putBoolean2(context, "PrefShowPhoneNumber", show);
+            PrefsHelper.putBoolean2(context, "PrefShowPhoneNumber", show);
             return this;
         }
 
         public final CallRecorderManager build() {
             CallRecorderManager callRecorder = new CallRecorderManager(context);
             // Always sets PrefSaveFile to true, even for a builder reused several times.
-            PreferenceStore.putBoolean2(callRecorder.context, "PrefSaveFile", true);
+            PrefsHelper.putBoolean2(callRecorder.context, "PrefSaveFile", true);
             return callRecorder;
         }
     }

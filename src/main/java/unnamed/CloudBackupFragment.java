@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talrono.callrecorder.R;
+import com.talrono.callrecorder.helper.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class CloudBackupFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = PreferenceStore.getPreferences(getActivity().getApplicationContext());
+        prefs = PrefsHelper.getDefaultPreference(getActivity().getApplicationContext());
         // The tag selects the provider ("Dropbox" or "Google Drive") both here and in
         // CloudBackupClickHandler.
         tag = getTag();

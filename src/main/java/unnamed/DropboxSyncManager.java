@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
 import com.dropbox.core.android.AuthActivity;
+import com.talrono.callrecorder.helper.PrefsHelper;
 import com.talrono.callrecorder.recorder.service.DbxSyncService;
 
 import java.util.Set;
@@ -29,7 +30,7 @@ public class DropboxSyncManager {
 
     private DropboxSyncManager(Context context) {
         this.context = context;
-        preferences = PreferenceStore.getPreferences(context);
+        preferences = PrefsHelper.getDefaultPreference(context);
     }
 
     /**

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talrono.callrecorder.R;
+import com.talrono.callrecorder.helper.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -87,7 +88,7 @@ public class FiltersFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = PreferenceStore.getPreferences(getActivity().getApplicationContext());
+        prefs = PrefsHelper.getDefaultPreference(getActivity().getApplicationContext());
         clickListener = new FiltersClickHandler(this);
         // The stored mode indexes the two-element arrays above, so it must be 0 or 1.
         recordingMode = prefs.getInt("KEY_DEFAULT_RECORDING_MODE", 0);

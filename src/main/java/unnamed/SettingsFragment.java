@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.talrono.callrecorder.R;
+import com.talrono.callrecorder.helper.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = PreferenceStore.getPreferences(getActivity().getApplicationContext());
+        prefs = PrefsHelper.getDefaultPreference(getActivity().getApplicationContext());
         // Keys run 0..3 without gaps, so a key is also a position in the dialog's array. The
         // stored preference is then both the format code and the checked item index.
         audioFormats = new SparseArray<>();

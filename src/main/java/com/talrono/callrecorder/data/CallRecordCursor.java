@@ -4,41 +4,40 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import unnamed.CallRecordInfo;
-import unnamed.CursorCreator;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes CallRecord objects into the store, property by property.
  */
-public final class CallRecordCursor extends Cursor {
-    private final static CallRecordInfo.CallRecordIdGetter ID_GETTER = CallRecordInfo.__ID_GETTER;
+public final class CallRecordCursor extends Cursor<CallRecord> {
+    private final static CallRecord_.CallRecordIdGetter ID_GETTER = CallRecord_.__ID_GETTER;
 
-    private final static int nameId = CallRecordInfo.name.id;
-    private final static int numberId = CallRecordInfo.number.id;
-    private final static int notesId = CallRecordInfo.notes.id;
-    private final static int durationId = CallRecordInfo.duration.id;
-    private final static int seedId = CallRecordInfo.seed.id;
-    private final static int timestampId = CallRecordInfo.timestamp.id;
-    private final static int fileSizeId = CallRecordInfo.fileSize.id;
-    private final static int filePathId = CallRecordInfo.filePath.id;
-    private final static int imgPathId = CallRecordInfo.imgPath.id;
-    private final static int isDbxSyncedId = CallRecordInfo.isDbxSynced.id;
-    private final static int isGdriveSyncedId = CallRecordInfo.isGdriveSynced.id;
-    private final static int isFavId = CallRecordInfo.isFav.id;
+    private final static int nameId = CallRecord_.name.id;
+    private final static int numberId = CallRecord_.number.id;
+    private final static int notesId = CallRecord_.notes.id;
+    private final static int durationId = CallRecord_.duration.id;
+    private final static int seedId = CallRecord_.seed.id;
+    private final static int timestampId = CallRecord_.timestamp.id;
+    private final static int fileSizeId = CallRecord_.fileSize.id;
+    private final static int filePathId = CallRecord_.filePath.id;
+    private final static int imgPathId = CallRecord_.imgPath.id;
+    private final static int isDbxSyncedId = CallRecord_.isDbxSynced.id;
+    private final static int isGdriveSyncedId = CallRecord_.isGdriveSynced.id;
+    private final static int isFavId = CallRecord_.isFav.id;
 
 
     public CallRecordCursor(io.objectbox.Transaction tx,
                             long cursor,
                             BoxStore boxStore) {
-        super(tx, cursor, CallRecordInfo.__INSTANCE, boxStore);
+        super(tx, cursor, CallRecord_.__INSTANCE, boxStore);
     }
 
     /**
      * Returns the stored id of a CallRecord.
      */
     @Override
-    public long b(Object entity) {
-        return CallRecordInfo.CallRecordIdGetter.readId((CallRecord) entity);
+    public long getId(CallRecord entity) {
+        return ID_GETTER.getId(entity);
     }
 
     /**
@@ -48,8 +47,8 @@ public final class CallRecordCursor extends Cursor {
      * strings are left out.
      */
     @Override
-    public final long a(Object entity) {
-        CallRecord callRecord = (CallRecord) entity;
+    public final long put(CallRecord entity) {
+        CallRecord callRecord = entity;
 
         String name = callRecord.name;
         int nameOffset = name != null ? nameId : 0;
@@ -59,7 +58,7 @@ public final class CallRecordCursor extends Cursor {
         int notesOffset = notes != null ? notesId : 0;
         String duration = callRecord.duration;
         int durationOffset = duration != null ? durationId : 0;
-        collect400000(d, 0L, 1, nameOffset, name,
+        collect400000(cursor, 0L, 1, nameOffset, name,
                 _numberOffset, _number, notesOffset, notes, durationOffset, duration);
 
         String seed = callRecord.seed;
@@ -70,7 +69,7 @@ public final class CallRecordCursor extends Cursor {
         int fileSizeOffset = fileSize != null ? fileSizeId : 0;
         String filePath = callRecord.filePath;
         int filePathOffset = filePath != null ? filePathId : 0;
-        collect400000(d, 0L, 0, seedOffset, seed, timestampOffset, timestamp, fileSizeOffset, fileSize,
+        collect400000(cursor, 0L, 0, seedOffset, seed, timestampOffset, timestamp, fileSizeOffset, fileSize,
                 filePathOffset, filePath);
 
         Long id = callRecord.id;
@@ -83,7 +82,7 @@ public final class CallRecordCursor extends Cursor {
 
         // A null id is sent as 0, which stores a new record; the returned id is either the
         // assigned one or the existing one. Booleans go into long slots as 1 or 0.
-        long newId = collect313311(this.d, id != null ? id.longValue() : 0L, 2, imgPathOffset, imgPath, 0, null, 0, null,
+        long newId = collect313311(this.cursor, id != null ? id.longValue() : 0L, 2, imgPathOffset, imgPath, 0, null, 0, null,
                 0, null, isDbxSyncedId, isDbxSynced ? 1L : 0L, isGdriveSyncedId, isGdriveSynced ? 1L : 0L, isFavId, isFav ? 1L : 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // Writing the id back makes a later put of the same object update it instead of adding
         // another.
@@ -92,7 +91,7 @@ public final class CallRecordCursor extends Cursor {
         return newId;
     }
 
-    static public final class CallRecordCursorFactory implements CursorCreator<CallRecord> {
+    static public final class CallRecordCursorFactory implements CursorFactory<CallRecord> {
         @Override
         public Cursor<CallRecord> createCursor(final Transaction tx, final long cursor, final BoxStore boxStoreForEntities) {
             return new CallRecordCursor(tx,cursor,boxStoreForEntities);

@@ -12,23 +12,26 @@ import io.objectbox.internal.IdGetter;
  */
 public final class Contact_ implements EntityInfo<Contact> {
 
+    public static final Contact_ __INSTANCE = new Contact_();
+
     /**
      * Unlike CallRecord, the id is a primitive long, so an unsaved Contact reports 0 rather than
      * null.
      */
-    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
-    public static final Property rawId = new Property(1, 2, String.class, "rawId");
-    public static final Property name = new Property(2, 3, String.class, "name");
-    public static final Property mobileNumber = new Property(3, 4, String.class, "mobileNumber");
-    public static final Property photoURI = new Property(4, 5, String.class, "photoURI");
-    public static final Property isFiltered = new Property(5, 6, boolean.class, "isFiltered");
-    public static final Property isChecked = new Property(6, 7, boolean.class, "isChecked");
-    public static final Property filterType = new Property(7, 8, int.class, "filterType");
+    public static final Property<Contact> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<Contact> rawId = new Property<>(__INSTANCE, 1, 2, String.class, "rawId");
+    public static final Property<Contact> name = new Property<>(__INSTANCE, 2, 3, String.class, "name");
+    public static final Property<Contact> mobileNumber = new Property<>(__INSTANCE, 3, 4, String.class, "mobileNumber");
+    public static final Property<Contact> photoURI = new Property<>(__INSTANCE, 4, 5, String.class, "photoURI");
+    public static final Property<Contact> isFiltered = new Property<>(__INSTANCE, 5, 6, boolean.class, "isFiltered");
+    public static final Property<Contact> isChecked = new Property<>(__INSTANCE, 6, 7, boolean.class, "isChecked");
+    public static final Property<Contact> filterType = new Property<>(__INSTANCE, 7, 8, int.class, "filterType");
 
     /**
      * Each array index equals the property's ordinal, 0 to 7.
      */
-    public static final Property[] __ALL_PROPERTIES = new Property[]{
+    @SuppressWarnings("unchecked")
+    public static final Property<Contact>[] __ALL_PROPERTIES = new Property[]{
         id,
         rawId,
         name,
@@ -39,9 +42,7 @@ public final class Contact_ implements EntityInfo<Contact> {
         filterType
     };
 
-    public static final Property __ID_PROPERTY = id;
-
-    public static final Contact_ __INSTANCE = new Contact_();
+    public static final Property<Contact> __ID_PROPERTY = id;
 
     /**
      * Must equal the id passed to the Contact entity builder in MyObjectBox (2).
@@ -50,7 +51,7 @@ public final class Contact_ implements EntityInfo<Contact> {
     public static final String __ENTITY_NAME = "Contact";
     public static final String __DB_NAME = "Contact";
     public static final Class<Contact> __ENTITY_CLASS = Contact.class;
-    public static final CursorFactory<Contact> __CURSOR_FACTORY = new ContactCursor.Factory();
+    public static final CursorFactory<Contact> __CURSOR_FACTORY = new ContactCursor.ContactCursorFactory();
     @Internal
     static final ContactIdGetter __ID_GETTER = new ContactIdGetter();
 
@@ -75,12 +76,12 @@ public final class Contact_ implements EntityInfo<Contact> {
     }
 
     @Override
-    public Property[] getAllProperties() {
+    public Property<Contact>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public Property getIdProperty() {
+    public Property<Contact> getIdProperty() {
         return __ID_PROPERTY;
     }
 

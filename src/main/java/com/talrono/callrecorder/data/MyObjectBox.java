@@ -119,7 +119,7 @@ public class MyObjectBox {
         // Contact - id
 
         short __id13 = 6; // type
-        int __flags13 = 5;
+        int __flags13 = 1;
         entityBuilder1.property("id", __id13).id(1, 5089122216937831560L).flags(__flags13);
 
         // Contact - rawId

@@ -81,7 +81,7 @@ public class DbxSyncService extends IntentService {
         client = DropboxClientFactory.getClient();
 
         // Upload every recorded file known to the database
-        List<CallRecord> callRecordList = CallRecorderApp.getApp().getBoxStore().boxFor(CallRecord.class).getAll();
+        List<CallRecord> callRecordList = CallRecorderApp.getInstance().boxStore.boxFor(CallRecord.class).getAll();
         // The set drops duplicate paths. The list comes from the database, not from the intent
         // extras.
         Set<String> fileArr = new HashSet<>();

@@ -89,7 +89,7 @@ public class CallRecordReceiverNew extends PhoneCallReceiver {
             defaultNotification();
         }
 
-        boxStore = CallRecorderApp.getApp().getBoxStore();
+        boxStore = CallRecorderApp.getInstance().boxStore;
         callRecordBox = boxStore.boxFor(CallRecord.class);// It is Box Database
     }
 

@@ -12,7 +12,7 @@ import com.talrono.callrecorder.R;
 import com.talrono.callrecorder.ui.activities.HomeActivity;
 
 import unnamed.CallRecorderManager;
-import unnamed.PreferenceStore;
+import com.talrono.callrecorder.helper.PrefsHelper;
 
 /**
  * Foreground service that keeps call recording registered while automatic recording is on.
@@ -68,20 +68,20 @@ public class CallRecordService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String fileName = PreferenceStore.getString(this, "PrefFileName");
-        String dirPath = PreferenceStore.getString(this, "PrefDirPath");
-        String dirName = PreferenceStore.getString(this, "PrefDirName");
-        boolean showSeed = PreferenceStore.getBoolean(this, "PrefShowSeed");
-        boolean showPhone = PreferenceStore.getBoolean(this, "PrefShowPhoneNumber");
-        int format = PreferenceStore.getInt(this, "PrefOutputFormat");
-        int source = PreferenceStore.getInt(this, "PrefAudioSource");
-        int encoder = PreferenceStore.getInt(this, "PrefAudioEncoder");
+        String fileName = PrefsHelper.readPrefString(this, "PrefFileName");
+        String dirPath = PrefsHelper.readPrefString(this, "PrefDirPath");
+        String dirName = PrefsHelper.readPrefString(this, "PrefDirName");
+        boolean showSeed = PrefsHelper.readPrefBool(this, "PrefShowSeed");
+        boolean showPhone = PrefsHelper.readPrefBool(this, "PrefShowPhoneNumber");
+        int format = PrefsHelper.readPrefInt(this, "PrefOutputFormat");
+        int source = PrefsHelper.readPrefInt(this, "PrefAudioSource");
+        int encoder = PrefsHelper.readPrefInt(this, "PrefAudioEncoder");
 
         CallRecorderManager.CallRecorderBuilder builder = new CallRecorderManager.CallRecorderBuilder(this)
                 .setFileName(fileName)
                 .setDirName(dirName)
                 .setDirPath(dirPath);
-        PreferenceStore.putInt(builder.context, "PrefAudioEncoder", encoder);
+        PrefsHelper.putInt2(builder.context, "PrefAudioEncoder", encoder);
         recorder = builder
                 .setAudioSource(source)
                 .setOutputFormat(format)

@@ -29,7 +29,7 @@ import java.util.Set;
 import unnamed.DropboxClient;
 import unnamed.DropboxClients;
 import unnamed.DropboxException;
-import unnamed.PreferenceStore;
+import com.talrono.callrecorder.helper.PrefsHelper;
 import unnamed.UploadInfo;
 import unnamed.UploadRequestBuilder;
 import unnamed.UploadWriteMode;
@@ -56,7 +56,7 @@ public class DbxSyncService extends IntentService{
     @Override
     public void onCreate() {
         super.onCreate();
-        prefs = PreferenceStore.getPreferences(getApplicationContext());
+        prefs = PrefsHelper.getDefaultPreference(getApplicationContext());
 
         Intent notificationIntent = new Intent(this, HomeActivity.class);
         PendingIntent intent =

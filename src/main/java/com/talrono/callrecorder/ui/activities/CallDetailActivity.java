@@ -27,7 +27,7 @@ import io.objectbox.BoxStore;
 import java.io.IOException;
 
 import unnamed.AdManager;
-import unnamed.AppPreferences;
+import com.talrono.callrecorder.core.session.SessionManager;
 import unnamed.AdShowRunnable;
 import unnamed.AudioClickListener;
 import unnamed.Box;
@@ -230,7 +230,7 @@ public class CallDetailActivity extends CallRecorderActivity implements MediaPla
 
         // The interstitial is created only for users without the ad-free purchase; otherwise
         // interstitialAd stays null.
-        if (!AppPreferences.getInstance().isPurchasedAdFree()) {
+        if (!SessionManager.getInstance().isPurchasedAdFree()) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial_ad1));
             loadAd();
@@ -251,7 +251,7 @@ public class CallDetailActivity extends CallRecorderActivity implements MediaPla
             });
         }
 
-        if (!AppPreferences.getInstance().isPurchasedAdFree()) {
+        if (!SessionManager.getInstance().isPurchasedAdFree()) {
             View view = findViewById(R.id.adView);
             AdView adView = (AdView) view;
             adHelper.showAd(adView);

@@ -26,7 +26,7 @@ import unnamed.DropboxException;
 import unnamed.DropboxRouteException;
 import unnamed.DropboxRouteTypes;
 import unnamed.DropboxSyncManager;
-import unnamed.PreferenceStore;
+import com.talrono.callrecorder.helper.PrefsHelper;
 
 /**
  * Screen for Dropbox login, logout and starting a sync. Sync results come back through
@@ -60,7 +60,7 @@ public class DropboxActivity extends CallRecorderActivity implements View.OnClic
         syncReceiver = new CallbackResultReceiver(new Handler());
         syncReceiver.listener = this;
 
-        prefs = PreferenceStore.getPreferences(getApplicationContext());
+        prefs = PrefsHelper.getDefaultPreference(getApplicationContext());
         dropboxSession = DropboxSyncManager.getInstance(getApplicationContext());
 
         LinearLayout loginButton = findViewById(R.id.login);

@@ -113,7 +113,7 @@ public class IgnoredContactsActivity extends AppCompatActivity implements Ignore
   }
 
   private void loadData() {
-    boxStore = CallRecorderApp.getApp().getBoxStore();
+    boxStore = CallRecorderApp.getInstance().boxStore;
     contactBox = boxStore.boxFor(Contact.class);
     if (defaultRecordingMode == 0) {
       ignoredList = contactBox.query().equal(Contact_.filterType, defaultRecordingMode).build().find();

@@ -1,4 +1,4 @@
-package unnamed;
+package com.talrono.callrecorder.helper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -7,14 +7,14 @@ import android.preference.PreferenceManager;
 /**
  * Static helpers over the default shared preferences; each call wraps a fresh instance.
  */
-public final class PreferenceStore {
+public final class PrefsHelper {
 
     private static final String defaultValue = null;
 
     private SharedPreferences preferences;
 
 
-    private PreferenceStore(Context context) {
+    private PrefsHelper(Context context) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
@@ -23,39 +23,39 @@ public final class PreferenceStore {
     }
 
 
-    public static SharedPreferences getPreferences(Context context) {
+    public static SharedPreferences getDefaultPreference(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
 
     /**
-     * A missing key yields null. getInt yields 0 and getBoolean yields false.
+     * A missing key yields null. readPrefInt yields 0 and readPrefBool yields false.
      */
-    public static String getString(Context context, String key) {
-        return new PreferenceStore(context).preferences.getString(key, defaultValue);
+    public static String readPrefString(Context context, String key) {
+        return new PrefsHelper(context).preferences.getString(key, defaultValue);
     }
 
     /**
      * commit writes synchronously and blocks the calling thread until the value is stored.
      */
     public static void putInt2(Context context, String key, int value) {
-        new PreferenceStore(context).getEditor().putInt(key, value).commit();
+        new PrefsHelper(context).getEditor().putInt(key, value).commit();
     }
 
     public static void putString2(Context context, String key, String value) {
-        new PreferenceStore(context).getEditor().putString(key, value).commit();
+        new PrefsHelper(context).getEditor().putString(key, value).commit();
     }
 
     public static void putBoolean2(Context context, String key, boolean value) {
-        new PreferenceStore(context).getEditor().putBoolean(key, value).commit();
+        new PrefsHelper(context).getEditor().putBoolean(key, value).commit();
     }
 
-    public static int getInt(Context context, String key) {
-        return new PreferenceStore(context).preferences.getInt(key, 0);
+    public static int readPrefInt(Context context, String key) {
+        return new PrefsHelper(context).preferences.getInt(key, 0);
     }
 
-    public static boolean getBoolean(Context context, String key) {
-        return new PreferenceStore(context).preferences.getBoolean(key, false);
+    public static boolean readPrefBool(Context context, String key) {
+        return new PrefsHelper(context).preferences.getBoolean(key, false);
     }
 
 }
