@@ -16,12 +16,13 @@ for a in $T/aars/*.aar; do
         androidx.test*) dest=$T/test-libs ;;
         *) dest=$T/classes ;;
     esac
-    if [ -f "$d/classes.jar" ]; then unzip -qqo "$d/classes.jar" -d "$dest" -x 'META-INF/*'; fi
+    if [ -f "$d/classes.jar" ]; then unzip -qqo "$d/classes.jar" -d "$dest"; fi
     if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ] && [ "$dest" = "$T/classes" ]; then
         res="$res -S $d/res"
         pkgs="$pkgs:$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"
     fi
 done
+rm -rf $T/classes/META-INF $T/test-libs/META-INF
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J $T/generated-sources/r -F $T/resources.ap_ -S src/main/res $res --extra-packages "${pkgs#:}"

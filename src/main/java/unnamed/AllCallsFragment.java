@@ -16,8 +16,10 @@ import com.talrono.callrecorder.CallRecorderApp;
 import com.talrono.callrecorder.R;
 import com.talrono.callrecorder.core.session.SessionManager;
 import com.talrono.callrecorder.data.CallRecord;
+import com.talrono.callrecorder.data.CallRecord_;
 import com.talrono.callrecorder.ui.activities.HomeActivity;
 
+import io.objectbox.Box;
 import io.objectbox.BoxStore;
 import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;
@@ -51,19 +53,19 @@ public class AllCallsFragment extends Fragment implements AdDisplayer {
     private void loadRecords() {
         boxStore = CallRecorderApp.getInstance().boxStore;
         callBox = boxStore.boxFor(CallRecord.class);
-        queryBuilder = callBox.query().a(CallRecordInfo.timestamp);
+        queryBuilder = callBox.query().order(CallRecord_.timestamp);
         query = queryBuilder.build();
-        List<CallRecord> list = query.a();
+        List<CallRecord> list = query.find();
         // only fetch existing records
         records = new ArrayList<>();
         // A record is listed only if the file at its filePath exists on disk; every other record
-        // is passed to callBox.b instead of being shown.
+        // is removed from callBox instead of being shown.
         for (CallRecord record : list) {
             File file = new File(record.filePath);
             if (file.exists())
                 records.add(record);
             else
-                callBox.b(record);
+                callBox.remove(record);
         }
         adapter = new CallRecordAdapter(getActivity(), records);
         adapter.detailListener = this;

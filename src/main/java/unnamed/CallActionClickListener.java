@@ -45,7 +45,7 @@ final class CallActionClickListener implements ItemClickListener {
           }
           // The store is updated before the list redraws, so the new icon matches the saved state.
           // HomeActivity is notified only when it is the context.
-          adapter.callBox.a(cr);
+          adapter.callBox.put(cr);
           adapter.notifyDataSetChanged();
           HomeActivity homeActivity = null;
           if(adapter.context instanceof HomeActivity){
@@ -63,7 +63,7 @@ final class CallActionClickListener implements ItemClickListener {
           currentActivity.startActivityForResult(detailIntent,
               200);
           if (adapter.detailListener != null) {
-            adapter.detailListener.onDetailOpened();
+            adapter.detailListener.showAd();
           }
         default:
           break;

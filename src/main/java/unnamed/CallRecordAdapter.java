@@ -10,12 +10,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.talrono.callrecorder.CallRecorderApp;
 import com.talrono.callrecorder.R;
 import com.talrono.callrecorder.data.CallRecord;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import io.objectbox.Box;
 import io.objectbox.BoxStore;
 
 import java.text.SimpleDateFormat;
@@ -41,7 +43,7 @@ public class CallRecordAdapter extends tn {
   private static long createdAt;
   ItemClickListener clickListener = new CallActionClickListener(this);
   public AdDisplayer detailListener;
-  xn<CallRecord> callBox;
+  Box<CallRecord> callBox;
   private BoxStore boxStore;
 
   public CallRecordAdapter(Context context, List<CallRecord> records) {
@@ -51,7 +53,7 @@ public class CallRecordAdapter extends tn {
     createdAt = Calendar.getInstance().getTimeInMillis();
     boxStore = CallRecorderApp.getInstance().boxStore;
     // Favourite toggles made through the row buttons are written back through this box.
-    callBox = boxStore.b(CallRecord.class);
+    callBox = boxStore.boxFor(CallRecord.class);
   }
 
   // Number of call records (headers not included)
@@ -113,11 +115,9 @@ public class CallRecordAdapter extends tn {
       // A null imgPath shows the ic_profile drawable; any other path is parsed as a Uri and loaded
       // into the round profile image.
       CallRecord current = records.get(position);
-      ((GlideRequests) m.b(context)).
-              loadDrawable(current.imgPath !=null ? (Object) Uri.parse(current.imgPath) : (Object) Integer.valueOf(R.drawable.ic_profile)).
-              e().
-              c().
-              a(h.profileImage);
+      Glide.with(context).
+              load(current.imgPath !=null ? (Object) Uri.parse(current.imgPath) : (Object) Integer.valueOf(R.drawable.ic_profile)).
+              into(h.profileImage);
       // Any seed other than "OUT" shows the incoming icon.
       h.seedIcon.setImageResource(
               current.seed.equals("OUT") ? R.drawable.ic_outgoing_call : R.drawable.ic_incoming_call);
@@ -206,7 +206,7 @@ public class CallRecordAdapter extends tn {
 
     HeaderViewHolder(View itemView) {
       super(itemView);
-      dateText = (TextView) itemView.findViewById(com.google.android.gms.R.id.date);
+      dateText = (TextView) itemView.findViewById(R.id.date);
     }
   }
 }

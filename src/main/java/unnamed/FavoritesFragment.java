@@ -13,8 +13,10 @@ import android.widget.TextView;
 import com.talrono.callrecorder.CallRecorderApp;
 import com.talrono.callrecorder.R;
 import com.talrono.callrecorder.data.CallRecord;
+import com.talrono.callrecorder.data.CallRecord_;
 import com.talrono.callrecorder.ui.activities.HomeActivity;
 
+import io.objectbox.Box;
 import io.objectbox.BoxStore;
 import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;
@@ -51,13 +53,10 @@ public class FavoritesFragment extends Fragment {
         callBox = boxStore.boxFor(CallRecord.class);
         QueryBuilder<CallRecord> builder = callBox.query();
         // condition: isFav == 1
-        builder.b();
-        // The equality condition is built through the native call on builder.handle, with the
-        // isFav property id and the value 1.
-        builder.a(builder.nativeEqual(builder.handle, CallRecordInfo.isFav.getId(), 1L));
-        Query<CallRecord> query = builder.a(CallRecordInfo.timestamp).build();
+        builder.equal(CallRecord_.isFav, true);
+        Query<CallRecord> query = builder.order(CallRecord_.timestamp).build();
         HomeActivity activity = (HomeActivity) getActivity();
-        records = query.a();
+        records = query.find();
         adapter = new CallRecordAdapter(activity, records);
 
         // The adapter is attached only when there are records; with none, the list has no adapter

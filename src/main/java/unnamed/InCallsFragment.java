@@ -13,9 +13,12 @@ import android.widget.TextView;
 import com.talrono.callrecorder.CallRecorderApp;
 import com.talrono.callrecorder.R;
 import com.talrono.callrecorder.data.CallRecord;
+import com.talrono.callrecorder.data.CallRecord_;
 
+import io.objectbox.Box;
 import io.objectbox.BoxStore;
 import io.objectbox.query.Query;
+import io.objectbox.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,15 +50,15 @@ public final class InCallsFragment extends Fragment {
         RecyclerView recyclerView = view.findViewById(R.id.rvInCalls);
 
         boxStore = CallRecorderApp.getInstance().boxStore;
-        callBox = boxStore.b(CallRecord.class);
+        callBox = boxStore.boxFor(CallRecord.class);
 
         // Incoming calls, ordered by timestamp
         Query<CallRecord> query = callBox.query()
-                .a(CallRecordInfo.seed, "IN")
-                .a(CallRecordInfo.timestamp)
-                .a();
+                .equal(CallRecord_.seed, "IN", QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .order(CallRecord_.timestamp)
+                .build();
 
-        calls = query.a();
+        calls = query.find();
 
         // With no records, only the placeholder text shows and the RecyclerView gets no adapter.
         if (calls.isEmpty()) {

@@ -13,10 +13,13 @@ import android.widget.TextView;
 import com.talrono.callrecorder.CallRecorderApp;
 import com.talrono.callrecorder.R;
 import com.talrono.callrecorder.data.CallRecord;
+import com.talrono.callrecorder.data.CallRecord_;
 import com.talrono.callrecorder.ui.activities.HomeActivity;
 
+import io.objectbox.Box;
 import io.objectbox.BoxStore;
 import io.objectbox.query.Query;
+import io.objectbox.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,16 +55,16 @@ public class OutCallsFragment extends Fragment {
         RecyclerView recyclerView = view.findViewById(R.id.rvOutCalls);
 
         boxStore = CallRecorderApp.getInstance().boxStore;
-        callBox = boxStore.b(CallRecord.class);
+        callBox = boxStore.boxFor(CallRecord.class);
 
         // Outgoing calls, ordered by timestamp
         Query<CallRecord> query = callBox.query()
-                .a(CallRecordInfo.seed, "OUT")
-                .a(CallRecordInfo.timestamp)
-                .a();
+                .equal(CallRecord_.seed, "OUT", QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .order(CallRecord_.timestamp)
+                .build();
 
         HomeActivity activity = (HomeActivity) getActivity();
-        calls = query.a();
+        calls = query.find();
         // The adapter is built even for an empty list, but it is attached only when there are
         // records.
         adapter = new CallRecordAdapter(activity, calls);

@@ -8,7 +8,6 @@ import android.view.View;
 
 public class AdView extends View {
     private AdRequest request;
-    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -27,6 +26,5 @@ public class AdView extends View {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 }

@@ -20,18 +20,17 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.talrono.callrecorder.CallRecorderApp;
 import com.talrono.callrecorder.R;
+import com.talrono.callrecorder.core.session.SessionManager;
 import com.talrono.callrecorder.data.CallRecord;
 
+import io.objectbox.Box;
 import io.objectbox.BoxStore;
 
 import java.io.IOException;
 
 import unnamed.AdManager;
-import com.talrono.callrecorder.core.session.SessionManager;
 import unnamed.AdShowRunnable;
 import unnamed.AudioClickListener;
-import unnamed.Box;
-import unnamed.CallRecorderActivity;
 import unnamed.CancelListener;
 import unnamed.DetailDialogClickListener;
 import unnamed.DismissListener;
@@ -41,7 +40,7 @@ import unnamed.NoteSaveListener;
  * Detail screen for one stored call record. It plays the recording through a MediaPlayer driven by
  * a MediaController, deletes the record after confirmation, edits its note and redials the number.
  */
-public class CallDetailActivity extends CallRecorderActivity implements MediaPlayer.OnPreparedListener, View.OnClickListener, MediaController.MediaPlayerControl {
+public class CallDetailActivity extends BaseActivity implements MediaPlayer.OnPreparedListener, View.OnClickListener, MediaController.MediaPlayerControl {
 
     /**
      * Static, so one player is shared by every instance of this screen; the play handler releases
