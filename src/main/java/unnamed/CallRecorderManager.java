@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Environment;
 
 import com.talrono.callrecorder.helper.PrefsHelper;
+import com.talrono.callrecorder.recorder.CallRecordReceiverNew;
 import com.talrono.callrecorder.recorder.service.CallRecordService;
 
 /**
@@ -16,7 +17,7 @@ public class CallRecorderManager {
 
     private static final String TAG = CallRecorderManager.class.getSimpleName();
     public Context context;
-    private CallRecordingReceiver receiver;
+    private CallRecordReceiverNew receiver;
 
     private CallRecorderManager(Context context) {
         this.context = context;
@@ -30,7 +31,7 @@ public class CallRecorderManager {
         if (receiver == null) {
             // Created once and reused, so unregister() and a later register() refer to the same
             // receiver.
-            receiver = new CallRecordingReceiver(this, context);
+            receiver = new CallRecordReceiverNew(this, context);
         }
 
         context.registerReceiver(receiver, callFilter);

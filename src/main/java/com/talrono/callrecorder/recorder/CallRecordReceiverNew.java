@@ -33,6 +33,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
+import unnamed.CallRecorderManager;
+
 /**
  * Records a call with MediaRecorder when PhoneCallReceiver reports an answered incoming call or a
  * started outgoing call, and stops on either end event. Mode 0 records every number except the
@@ -62,7 +64,8 @@ public class CallRecordReceiverNew extends PhoneCallReceiver {
     private int defaultRecordingMode;
     private Set<String> filteredContacts, recordContacts;
 
-    public CallRecordReceiverNew(CallRecordHelper callRecordHelper) {
+    public CallRecordReceiverNew(CallRecorderManager callRecordHelper, Context context) {
+        this(CallRecorderSingleton.getInstance(context), context);
     }
 
     private boolean showingNotif = false;
@@ -314,7 +317,7 @@ public class CallRecordReceiverNew extends PhoneCallReceiver {
                 String file_name = PrefsHelper.readPrefString(context, "PrefFileName");
                 String dir_path = PrefsHelper.readPrefString(context, "PrefDirPath");
                 String dir_name = PrefsHelper.readPrefString(context, "PrefDirName");
-                String full_path = PrefsHelper.readPrefString(context, "KEY_FULL_PATH");
+                String full_path = dir_path + "/" + dir_name;
                 Log.i(TAG, "[startRecord] file_name: " + file_name);
                 Log.i(TAG, "[startRecord] dir_path: " + dir_path);
                 Log.i(TAG, "[startRecord] dir_name: " + dir_name);

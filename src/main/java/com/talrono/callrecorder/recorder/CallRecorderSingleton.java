@@ -10,6 +10,8 @@ import android.util.Log;
 
 import com.talrono.callrecorder.helper.PrefsHelper;
 
+import unnamed.CallRecorderManager;
+
 /**
  * Process-wide holder of the recorder helper and the phone-state receiver. The context from the
  * first getInstance call is kept for all later calls.
@@ -17,7 +19,7 @@ import com.talrono.callrecorder.helper.PrefsHelper;
 public class CallRecorderSingleton {
 
     private static final String TAG = CallRecorderSingleton.class.getSimpleName();
-    private CallRecordHelper callRecordHelper;
+    private CallRecorderManager callRecordHelper;
     private Context context;
     private CallRecordReceiverNew mCallRecordReceiver;
 
@@ -67,8 +69,8 @@ public class CallRecorderSingleton {
         int audioSource = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? MediaRecorder.AudioSource.VOICE_COMMUNICATION : MediaRecorder.AudioSource.VOICE_CALL;
         int outputFormat = prefs.getInt("KEY_AUDIO_FORMAT", 0);
 
-        callRecordHelper = new CallRecordHelper.Builder(context)
-                .setRecordFileName("cr")
+        callRecordHelper = new CallRecorderManager.CallRecorderBuilder(context)
+                .setFileName("cr")
                 .setAudioSource(audioSource)
                 .setOutputFormat(outputFormat)
                 .build();
