@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.v2.DbxClientV2;
+
 public final class DropboxClients {
 
     private static DbxClientV2 client;

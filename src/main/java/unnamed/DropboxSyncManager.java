@@ -6,8 +6,11 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
 import com.dropbox.core.android.AuthActivity;
+import com.evernote.android.job.JobManager;
+import com.talrono.callrecorder.dbx.DbxSyncJob;
+import com.talrono.callrecorder.dbx.DbxSyncService;
+import com.talrono.callrecorder.dbx.DropboxClientFactory;
 import com.talrono.callrecorder.helper.PrefsHelper;
-import com.talrono.callrecorder.recorder.service.DbxSyncService;
 
 import java.util.Set;
 
@@ -83,11 +86,11 @@ public class DropboxSyncManager {
                 String[] files2 = pendingFiles.toArray(new String[0]);
                 Intent intent = new Intent(context, DbxSyncService.class);
                 intent.putExtra("KEY_FILES", files2);
-                // Has no effect if the client already exists, even when the token differs.
-                DropboxClients.initClient(accessToken);
+                // Rebuilds the client when the token differs from the stored one.
+                new DropboxClientFactory(context).init(accessToken);
                 context.startService(intent);
-                if (JobManager.a().a("DbxSyncJob").isEmpty()) { // check if there is any job scheduled
-                    DropboxSyncJob.scheduleSync();
+                if (JobManager.instance().getAllJobRequestsForTag("DbxSyncJob").isEmpty()) { // check if there is any job scheduled
+                    DbxSyncJob.schedulePeriodicJob();
                 }
             }
     }

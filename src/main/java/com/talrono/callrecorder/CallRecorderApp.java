@@ -4,10 +4,12 @@ import android.support.multidex.MultiDexApplication;
 import android.support.v7.app.AppCompatDelegate;
 
 import com.crashlytics.android.Crashlytics;
+import com.evernote.android.job.JobManager;
 import com.google.android.gms.ads.MobileAds;
 
 import com.talrono.callrecorder.core.session.SessionManager;
 import com.talrono.callrecorder.data.MyObjectBox;
+import com.talrono.callrecorder.dbx.DbxJobCreator;
 
 import io.objectbox.BoxStore;
 
@@ -47,6 +49,7 @@ public class CallRecorderApp extends MultiDexApplication{
         // The store opens on the main thread at every process start, before any activity, service
         // or receiver runs.
         boxStore = MyObjectBox.builder().androidContext(this).build();
+        JobManager.create(this).addJobCreator(new DbxJobCreator());
 
     }
 

@@ -88,6 +88,9 @@ public class DbxSyncService extends IntentService {
         for (CallRecord callR : callRecordList) {
             fileArr.add(callR.getFilePath());
         }
+        // The count covers every unique path, including ones skipped because the file was
+        // missing.
+        resultData.putInt("numFiles", fileArr.size());
         try {
             for (String file : fileArr) {
 
@@ -115,9 +118,6 @@ public class DbxSyncService extends IntentService {
 
                 Log.i(TAG, "result: " + result.getName());
             }
-            // The count covers every unique path, including ones skipped because the file was
-            // missing.
-            resultData.putInt("numFiles", fileArr.size());
             resultData.putBoolean("syncStatus", true);
             prefs.edit()
                     .putLong("LAST_SYNC", System.currentTimeMillis())

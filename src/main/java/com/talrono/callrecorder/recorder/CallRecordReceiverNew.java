@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -431,6 +432,12 @@ public class CallRecordReceiverNew extends PhoneCallReceiver {
                 callRecord.setFav(false);
                 callRecord.setFileSize(String.valueOf(audioFile.getTotalSpace()));
                 callRecordBox.put(callRecord);
+                // The recording joins the set of files that Dropbox sync uploads.
+                if (callRecord.getFilePath() != null) {
+                    Set<String> files = new HashSet<>(prefs.getStringSet("KEY_FILES", new HashSet<String>()));
+                    files.add(callRecord.getFilePath());
+                    prefs.edit().putStringSet("KEY_FILES", files).apply();
+                }
             }
             Log.i(TAG, "[stopRecord] defaultRecordingMode : " + defaultRecordingMode);
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
+import com.talrono.callrecorder.AppSingletons;
 import com.talrono.callrecorder.CallRecorderApp;
 import com.talrono.callrecorder.FakeContacts;
 import com.talrono.callrecorder.R;
@@ -21,7 +22,6 @@ import com.talrono.callrecorder.ui.activities.HomeActivity;
 import io.objectbox.Box;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Set;
 
@@ -41,16 +41,9 @@ public class RecordingTest {
     Box<CallRecord> box;
     ServiceController<CallRecordService> service;
 
-    /** The recorder singleton outlives a test's Application: each test starts with none. */
-    public static void resetRecorder() throws ReflectiveOperationException {
-        Field instance = CallRecorderSingleton.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @Before
     public void setUp() throws Exception {
-        resetRecorder();
+        AppSingletons.reset();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putInt("KEY_DEFAULT_RECORDING_MODE", 0).apply();
@@ -108,6 +101,7 @@ public class RecordingTest {
         assertTrue(folder.isDirectory());
         assertTrue(record.filePath, new File(record.filePath).getName().matches("cr_incoming_5551234_\\d+\\.amr"));
         assertEquals(app.getString(R.string.view_call_recording), notificationText());
+        assertEquals(Set.of(record.filePath), prefs.getStringSet("KEY_FILES", null));
     }
 
     @Test

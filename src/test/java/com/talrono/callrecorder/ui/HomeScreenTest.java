@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     static final long DAY = 24 * 60 * 60 * 1000L;
-    static final long NOON = 1765886400000L; // 2025-12-16 12:00 UTC
+    public static final long NOON = 1765886400000L; // 2025-12-16 12:00 UTC
 
     Box<CallRecord> box;
     CallRecord todayIn, todayOut, yesterdayIn, gone;

@@ -11,9 +11,15 @@ import android.os.ResultReceiver;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.WriteMode;
+
 import com.talrono.callrecorder.CallRecorderApp;
 import com.talrono.callrecorder.R;
 import com.talrono.callrecorder.data.CallRecord;
+import com.talrono.callrecorder.dbx.DropboxClientFactory;
+import com.talrono.callrecorder.helper.PrefsHelper;
 import com.talrono.callrecorder.ui.activities.HomeActivity;
 
 import java.io.File;
@@ -26,13 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import unnamed.DropboxClient;
-import unnamed.DropboxClients;
-import unnamed.DropboxException;
-import com.talrono.callrecorder.helper.PrefsHelper;
-import unnamed.UploadInfo;
-import unnamed.UploadRequestBuilder;
-import unnamed.UploadWriteMode;
+
 
 /**
  * Uploads every recording file listed in the database to Dropbox. Intents are handled one at a
@@ -44,7 +44,7 @@ public class DbxSyncService extends IntentService{
 
     boolean enabled = true;
 
-    private DropboxClient client;
+    private DbxClientV2 client;
     private ResultReceiver receiver;
     private Bundle resultBundle;
     private SharedPreferences prefs;
@@ -96,9 +96,9 @@ public class DbxSyncService extends IntentService{
 
         intent.getStringArrayExtra("KEY_FILES");
 
-        client = DropboxClients.getClient();
+        client = DropboxClientFactory.getClient();
 
-        List<CallRecord> list = CallRecorderApp.getInstance().boxStore.b(CallRecord.class).b();
+        List<CallRecord> list = CallRecorderApp.getInstance().boxStore.boxFor(CallRecord.class).getAll();
         // A set, so a file shared by several records is uploaded once.
         Set<String> filePaths = new HashSet<>();
 
@@ -137,10 +137,9 @@ public class DbxSyncService extends IntentService{
                     }
                     String destPath = "/"+ dirName +"/"+ file.getName();
 
-                    UploadInfo.Builder uploadInfoBuilder = UploadInfo.newBuilder(destPath);
-                    UploadRequestBuilder uploadBuilder = new UploadRequestBuilder(client.rawClient, uploadInfoBuilder);
-                    uploadBuilder.infoBuilder.withMode(UploadWriteMode.SYNC_MODE);
-                    uploadBuilder.start().uploadAndFinish(in);
+                    client.files().uploadBuilder(destPath)
+                            .withMode(WriteMode.OVERWRITE)
+                            .uploadAndFinish(in);
 
                 }
             }
@@ -151,7 +150,7 @@ public class DbxSyncService extends IntentService{
                         .putBoolean("LAST_SYNC_STATUS", true)
                         .apply();
 
-        } catch (DropboxException | IOException ex) {
+        } catch (DbxException | IOException ex) {
             // The first failure ends the loop, so the remaining files wait for the next run, and
             // LAST_SYNC keeps its previous value.
             resultBundle.putBoolean("syncStatus", false);

@@ -13,26 +13,21 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.dropbox.core.DbxException;
 import com.talrono.callrecorder.R;
-import com.talrono.callrecorder.recorder.service.DbxSyncService;
+import com.talrono.callrecorder.dbx.DbxSyncService;
+import com.talrono.callrecorder.dbx.DropboxClientFactory;
+import com.talrono.callrecorder.helper.PrefsHelper;
 
 import unnamed.CallbackResultReceiver;
-import unnamed.CallRecorderActivity;
-import unnamed.DropboxApiException;
 import unnamed.DropboxAuthTask;
-import unnamed.DropboxClient2;
-import unnamed.DropboxClients;
-import unnamed.DropboxException;
-import unnamed.DropboxRouteException;
-import unnamed.DropboxRouteTypes;
 import unnamed.DropboxSyncManager;
-import com.talrono.callrecorder.helper.PrefsHelper;
 
 /**
  * Screen for Dropbox login, logout and starting a sync. Sync results come back through
  * syncReceiver into onResult.
  */
-public class DropboxActivity extends CallRecorderActivity implements View.OnClickListener, CallbackResultReceiver.ResultListener {
+public class DropboxActivity extends BaseActivity implements View.OnClickListener, CallbackResultReceiver.ResultListener {
     private static final String TAG3 = DropboxActivity.class.getSimpleName();
     
     private SharedPreferences prefs;
@@ -113,7 +108,7 @@ public class DropboxActivity extends CallRecorderActivity implements View.OnClic
                     if (dropboxSession.isNetworkConnected()) {
                         // The client is initialised with the current token before the service
                         // starts.
-                        DropboxClients.initClient(dropboxSession.getAccessToken());
+                        new DropboxClientFactory(this).init(dropboxSession.getAccessToken());
                         Intent intent = new Intent(this, DbxSyncService.class);
                         intent.putExtra("receiver", syncReceiver);
                         startService(intent);
@@ -148,21 +143,9 @@ public class DropboxActivity extends CallRecorderActivity implements View.OnClic
 
         private Void revokeToken() {
             try {
-                DropboxClients.initClient(dropboxSession.getAccessToken());
-                DropboxClient2 client = DropboxClients.getClient().client;
-
-                try {
-                    String route = "2/auth/token/revoke";
-
-                    // Calls the revoke route with no argument, result or error payload.
-                    client.requestClient.request(client.requestClient.hostConfig.apiHost, route,
-                            DropboxRouteTypes.NoValue.INSTANCE, DropboxRouteTypes.NoValue.INSTANCE, DropboxRouteTypes.NoValue.INSTANCE);
-                } catch (DropboxRouteException routeException) {
-                    // A route error is rethrown carrying its request id, user message and error
-                    // value.
-                    throw new DropboxApiException(routeException.getRequestId(), routeException.getUserMessage(), "Unexpected error response for \"token/revoke\":" + routeException.getErrorValue());
-                }
-            } catch (DropboxException ex) {
+                new DropboxClientFactory(getApplicationContext()).init(dropboxSession.getAccessToken());
+                DropboxClientFactory.getClient().auth().tokenRevoke();
+            } catch (DbxException ex) {
                 // Failures are only printed. onPostExecute still runs, so the screen shows logged
                 // out and the stored token is cleared even if revocation failed.
                 ex.printStackTrace();
