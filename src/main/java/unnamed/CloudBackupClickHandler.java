@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
+
+import com.talrono.callrecorder.ui.activities.DropboxActivity;
 
 import java.util.HashSet;
 
@@ -25,6 +28,7 @@ final class CloudBackupClickHandler implements ItemClickListener {
                 switch (fragment.tag) {
                     case "Dropbox":
                         if (!fragment.cloudSync.hasAccessToken()) {
+                            fragment.startActivity(new Intent(fragment.getActivity(), DropboxActivity.class));
                         }
                         break;
                     case "Google Drive":

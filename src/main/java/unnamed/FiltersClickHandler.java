@@ -4,9 +4,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.talrono.callrecorder.ui.activities.IgnoredContactsActivity;
+
 /**
- * Row 0 opens the default mode dialog and row 1 starts the contact picker; positions follow the
- * items in FiltersFragment.
+ * Row 0 opens the default mode dialog and row 1 opens the contacts of the mode's list; positions
+ * follow the items in FiltersFragment.
  */
 final class FiltersClickHandler implements ItemClickListener {
     private final FiltersFragment fragment;
@@ -30,12 +32,9 @@ final class FiltersClickHandler implements ItemClickListener {
                 break;
 
             case 1:
-                Intent intent = new Intent("intent.action.INTERACTION_TOPMENU");
-                intent.putExtra("additional", "phone-multi");
-                intent.putExtra("maxRecipientCount", 10);
-                intent.putExtra("FromMMS", false);
-                // Request code 1001 must match the case in FiltersFragment.onActivityResult.
-                fragment.startActivityForResult(intent, 1001);
+                // The contacts of the current mode's list are edited on their own screen.
+                Intent intent = new Intent(fragment.getActivity(), IgnoredContactsActivity.class);
+                fragment.startActivity(intent);
                 break;
         }
     }

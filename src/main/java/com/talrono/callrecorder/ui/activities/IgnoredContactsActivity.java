@@ -296,7 +296,7 @@ public class IgnoredContactsActivity extends AppCompatActivity implements Ignore
 
   /**
    * Writes a new Contact for each entry rather than the entry itself, so the box gets new ids for
-   * these rows.
+   * these rows; each entry takes its row's new id, which the removals use.
    */
   private void saveContact(List<Contact> list) {
     contactBox.remove(list);
@@ -307,6 +307,7 @@ public class IgnoredContactsActivity extends AppCompatActivity implements Ignore
       data.setName(contact.getName());
       data.setFilterType(contact.getFilterType());
       contactBox.put(data);
+      contact.id = data.id;
     }
   }
 
