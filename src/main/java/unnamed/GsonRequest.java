@@ -7,6 +7,10 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.talrono.library.core.pojo.DoLoginResponseError;
+import com.talrono.library.core.pojo.GetNewTokenResponse;
+import com.talrono.library.core.volley.CustomError;
+import com.talrono.library.core.volley.ResponseStatus;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;
@@ -16,7 +20,7 @@ import java.util.Map;
 
 /**
  * Volley request that sends requestBody as JSON and parses the reply with Gson. The body's "code"
- * field, not the HTTP status, decides success or which ApiError is delivered.
+ * field, not the HTTP status, decides success or which CustomError is delivered.
  */
 public final class GsonRequest<T> extends Request<T> {
     private int statusCode;
@@ -92,43 +96,43 @@ public final class GsonRequest<T> extends Request<T> {
             // ISO-8859-1 when none is given.
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             // The "code" field in the body decides between success and the error kinds below
-            BaseResponse baseResponse = this.gson.fromJson(json, BaseResponse.class);
+            ResponseStatus baseResponse = this.gson.fromJson(json, ResponseStatus.class);
             if (baseResponse.getCode() == 200) {
                 finalResponse = Response.success(this.gson.fromJson(json, this.responseClass), HttpHeaderParser.parseCacheHeaders(response));
             } else if (baseResponse.getCode() == 401 && baseResponse.isTokenExpire()) {
                 // On an expired token, errCause carries the replacement session token from
                 // data.new_token.
-                AuthResponse apiError = this.gson.fromJson(json, AuthResponse.class);
+                GetNewTokenResponse apiError = this.gson.fromJson(json, GetNewTokenResponse.class);
                 String sessionToken = apiError.getResponse().getSessionToken();
-                finalResponse = Response.error(new ApiError(401, "Application is unable to communicate with server", sessionToken));
+                finalResponse = Response.error(new CustomError(401, "Application is unable to communicate with server", sessionToken));
             } else if (baseResponse.getCode() == 440) {
-                StatusResponse clearSessionResponse = this.gson.fromJson(json, StatusResponse.class);
-                if (clearSessionResponse.getResponse() != null && clearSessionResponse.getResponse().value != null) {
+                DoLoginResponseError clearSessionResponse = this.gson.fromJson(json, DoLoginResponseError.class);
+                if (clearSessionResponse.getResponse() != null && clearSessionResponse.getResponse().getUserId() != null) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("clearSessionResponse: ").append(clearSessionResponse.getResponse().value);
-                    int duration = clearSessionResponse.getResponse().value;
-                    finalResponse = Response.error(new ApiError(440, baseResponse.getMessage(), String.valueOf(duration)));
+                    stringBuilder.append("clearSessionResponse: ").append(clearSessionResponse.getResponse().getUserId());
+                    int duration = clearSessionResponse.getResponse().getUserId();
+                    finalResponse = Response.error(new CustomError(440, baseResponse.getMessage(), String.valueOf(duration)));
                 } else {
-                    finalResponse = Response.error(new ApiError(baseResponse.getCode(), baseResponse.getMessage(), ""));
+                    finalResponse = Response.error(new CustomError(baseResponse.getCode(), baseResponse.getMessage(), ""));
                 }
             } else {
-                // Any other code: a reply whose data type is "user" becomes error 427 with its
-                // value as errCause. Otherwise the code and message pass through unchanged.
-                StatusResponse activateAccResponse = this.gson.fromJson(json, StatusResponse.class);
-                if (activateAccResponse.getResponse() != null && activateAccResponse.getResponse().type != null && activateAccResponse.getResponse().type.equals("user")) {
+                // Any other code: a reply deactivated by "user" becomes error 427 with its user id
+                // as errCause. Otherwise the code and message pass through unchanged.
+                DoLoginResponseError activateAccResponse = this.gson.fromJson(json, DoLoginResponseError.class);
+                if (activateAccResponse.getResponse() != null && activateAccResponse.getResponse().getDeactivatedBy() != null && activateAccResponse.getResponse().getDeactivatedBy().equals("user")) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("activateAccResponse: ").append(activateAccResponse.getResponse().type);
-                    int duration = activateAccResponse.getResponse().value;
-                    finalResponse = Response.error(new ApiError(427, baseResponse.getMessage(), String.valueOf(duration)));
+                    stringBuilder.append("activateAccResponse: ").append(activateAccResponse.getResponse().getDeactivatedBy());
+                    int duration = activateAccResponse.getResponse().getUserId();
+                    finalResponse = Response.error(new CustomError(427, baseResponse.getMessage(), String.valueOf(duration)));
                 } else {
-                    finalResponse = Response.error(new ApiError(baseResponse.getCode(), baseResponse.getMessage(), ""));
+                    finalResponse = Response.error(new CustomError(baseResponse.getCode(), baseResponse.getMessage(), ""));
                 }
             }
         } catch (UnsupportedEncodingException e) {
             // An unknown charset name reaches the error listener as a ParseError.
             finalResponse = Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
-            finalResponse = Response.error(new ApiError(201, "Application is unable to communicate with server", ""));
+            finalResponse = Response.error(new CustomError(201, "Application is unable to communicate with server", ""));
             finalResponse = Response.error(new ParseError(e));
         }
         return finalResponse;

@@ -1,33 +1,35 @@
 package unnamed;
 
+import com.talrono.callrecorder.core.inapppurchase.IabResult;
+
 public final class ResultException extends Exception {
 
     /**
      * Package-private, so code in the same package can read it without the getter.
      */
-    ErrorResult result;
+    IabResult result;
 
     public ResultException(int code, String message) {
-        this(new ErrorResult(code, message));
+        this(new IabResult(code, message));
     }
 
     public ResultException(int code, String message, Exception exception) {
-        this(new ErrorResult(code, message), exception);
+        this(new IabResult(code, message), exception);
     }
 
-    public ResultException(ErrorResult result) {
+    public ResultException(IabResult result) {
         this(result, null);
     }
 
     /**
-     * The message comes from result.message, so result must not be null; the cause may be null.
+     * The message comes from result.getMessage(), so result must not be null; the cause may be null.
      */
-    public ResultException(ErrorResult result, Exception exception) {
-        super(result.message, exception);
+    public ResultException(IabResult result, Exception exception) {
+        super(result.getMessage(), exception);
         this.result = result;
     }
 
-    public final ErrorResult getResult() {
+    public final IabResult getResult() {
         return result;
     }
 }

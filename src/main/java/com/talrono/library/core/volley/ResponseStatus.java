@@ -1,17 +1,17 @@
-package unnamed;
+package com.talrono.library.core.volley;
 
 import java.io.Serializable;
 
 /**
  * Common reply envelope. GsonRequest parses every reply into this first to read code and message.
  */
-public class BaseResponse implements Serializable {
+public class ResponseStatus implements Serializable {
     private String cause;
     private Integer code;
     private String message;
     private final String tokenConst;
 
-    public BaseResponse() {
+    public ResponseStatus() {
         this.tokenConst = "Token Expired.";
     }
 

@@ -1,4 +1,4 @@
-package unnamed;
+package com.talrono.library.core.pojo;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Body of a 401 "Token Expired." reply. Gson fills response from the "data" object, and its
  * "new_token" field becomes sessionToken.
  */
-public class AuthResponse implements Serializable {
+public class GetNewTokenResponse implements Serializable {
 
     @SerializedName("data")
     @Expose

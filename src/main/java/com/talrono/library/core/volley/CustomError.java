@@ -1,4 +1,4 @@
-package unnamed;
+package com.talrono.library.core.volley;
 
 import com.android.volley.VolleyError;
 
@@ -6,12 +6,12 @@ import com.android.volley.VolleyError;
  * Volley error carrying the server's code, message and errCause. GsonRequest puts a new session
  * token (401), a numeric value as text (440, 427) or "" in errCause.
  */
-public final class ApiError extends VolleyError {
+public final class CustomError extends VolleyError {
     private Integer code;
     private String message;
     private String errCause;
 
-    public ApiError(Integer code, String message, String errCause) {
+    public CustomError(Integer code, String message, String errCause) {
         this.code = code;
         this.message = message;
         this.errCause = errCause;

@@ -1,4 +1,4 @@
-package unnamed;
+package com.talrono.library.core.volley;
 
 import android.content.Context;
 
@@ -10,12 +10,12 @@ import com.android.volley.toolbox.Volley;
  * Process-wide holder of one Volley RequestQueue. The first context passed wins, and its
  * application context builds the queue so no activity is kept.
  */
-public final class VolleyManager {
+public final class MyVolley {
     private static Context appContext;
-    private static VolleyManager instance;
+    private static MyVolley instance;
     private RequestQueue requestQueue;
 
-    private VolleyManager(Context context) {
+    private MyVolley(Context context) {
         appContext = context;
         this.requestQueue = this.getRequestQueue();
     }
@@ -30,9 +30,9 @@ public final class VolleyManager {
     /**
      * Synchronized so concurrent first calls create only one instance.
      */
-    public static synchronized VolleyManager getInstance(Context context) {
+    public static synchronized MyVolley getInstance(Context context) {
         if (instance == null) {
-            instance = new VolleyManager(context);
+            instance = new MyVolley(context);
         }
         return instance;
     }
