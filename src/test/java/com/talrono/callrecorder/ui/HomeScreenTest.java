@@ -102,6 +102,8 @@ public class HomeScreenTest {
     @Test
     public void tabsListTheirRecordsUnderOneHeaderPerDay() {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(List.of(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(android.Manifest.permission.RECORD_AUDIO));
         TabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals(4, tabs.getTabCount());
         assertEquals("FAVORITES", tabs.getTabAt(3).getText());
