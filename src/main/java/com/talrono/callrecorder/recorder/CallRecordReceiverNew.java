@@ -39,8 +39,8 @@ import unnamed.CallRecorderManager;
 /**
  * Records a call with MediaRecorder when PhoneCallReceiver reports an answered incoming call or a
  * started outgoing call, and stops on either end event. Mode 0 records every number except the
- * filtered ones. Mode 1 records only numbers in the record list. Any other mode, including the -1
- * default, records nothing.
+ * filtered ones, and an unset mode counts as 0. Mode 1 records only numbers in the record list.
+ * Any other mode records nothing.
  */
 public class CallRecordReceiverNew extends PhoneCallReceiver {
     private static final String TAG = CallRecordReceiverNew.class.getSimpleName();
@@ -81,8 +81,8 @@ public class CallRecordReceiverNew extends PhoneCallReceiver {
         mContext = context;
         prefs = PrefsHelper.getDefaultPreference(mContext.getApplicationContext());
         Log.i(TAG, "[CallRecordReceiver] ");
-        // -1 when the preference is unset, which matches neither switch case in the call handlers.
-        defaultRecordingMode = PrefsHelper.getDefaultPreference(mContext).getInt("KEY_DEFAULT_RECORDING_MODE", -1);
+        // 0 ("Record all") when the preference is unset, as FiltersFragment shows it.
+        defaultRecordingMode = PrefsHelper.getDefaultPreference(mContext).getInt("KEY_DEFAULT_RECORDING_MODE", 0);
         Log.i(TAG, "CallRecordReceiver [defaultRecordingMode] : " + defaultRecordingMode);
         filteredContacts = PrefsHelper.getDefaultPreference(mContext).getStringSet("KEY_CONTACT_FILTER", null);
         recordContacts = PrefsHelper.getDefaultPreference(mContext).getStringSet("KEY_CONTACT_RECORD", null);
@@ -166,7 +166,7 @@ public class CallRecordReceiverNew extends PhoneCallReceiver {
         try {
             // Preferences are read again on every call, so mode and list changes made after
             // construction take effect.
-            defaultRecordingMode = PrefsHelper.getDefaultPreference(mContext).getInt("KEY_DEFAULT_RECORDING_MODE", -1);
+            defaultRecordingMode = PrefsHelper.getDefaultPreference(mContext).getInt("KEY_DEFAULT_RECORDING_MODE", 0);
             Log.i(TAG, "CallRecordReceiver [defaultRecordingMode] : " + defaultRecordingMode);
             filteredContacts = PrefsHelper.getDefaultPreference(mContext).getStringSet("KEY_CONTACT_FILTER", null);
             recordContacts = PrefsHelper.getDefaultPreference(mContext).getStringSet("KEY_CONTACT_RECORD", null);
@@ -231,7 +231,7 @@ public class CallRecordReceiverNew extends PhoneCallReceiver {
     protected void onOutgoingCallStarted(Context context, String number, Date start) {
         Log.i(TAG, "onOutgoingCallStarted() =>" + number);
         try {
-            defaultRecordingMode = PrefsHelper.getDefaultPreference(mContext).getInt("KEY_DEFAULT_RECORDING_MODE", -1);
+            defaultRecordingMode = PrefsHelper.getDefaultPreference(mContext).getInt("KEY_DEFAULT_RECORDING_MODE", 0);
             Log.i(TAG, "CallRecordReceiver [defaultRecordingMode] : " + defaultRecordingMode);
             filteredContacts = PrefsHelper.getDefaultPreference(mContext).getStringSet("KEY_CONTACT_FILTER", null);
             recordContacts = PrefsHelper.getDefaultPreference(mContext).getStringSet("KEY_CONTACT_RECORD", null);
@@ -425,8 +425,8 @@ public class CallRecordReceiverNew extends PhoneCallReceiver {
             // Duration in milliseconds as a string, e.g. a start of 1000 and an end of 61000 give
             // "60000".
             endTime = System.currentTimeMillis();
-            // The record is stored even when no audio was recorded; put inserts a new object or
-            // updates one that already has an id.
+            // The record is stored even when no audio was recorded, and only once: the field is
+            // cleared after the put, so a later call that is not recorded stores nothing.
             if (callRecord != null) {
                 callRecord.setDuration(String.valueOf(endTime - startTime));
                 callRecord.setFav(false);
@@ -438,6 +438,7 @@ public class CallRecordReceiverNew extends PhoneCallReceiver {
                     files.add(callRecord.getFilePath());
                     prefs.edit().putStringSet("KEY_FILES", files).apply();
                 }
+                callRecord = null;
             }
             Log.i(TAG, "[stopRecord] defaultRecordingMode : " + defaultRecordingMode);
 

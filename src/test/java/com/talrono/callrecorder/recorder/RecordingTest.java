@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.talrono.callrecorder.CallRecorderApp;
 import com.talrono.callrecorder.FakeContacts;
 import com.talrono.callrecorder.R;
 import com.talrono.callrecorder.data.CallRecord;
+import com.talrono.callrecorder.ui.activities.CallDetailActivity;
 import com.talrono.callrecorder.ui.activities.HomeActivity;
 
 import io.objectbox.Box;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 5 and 6: phone-state broadcasts through the service's receiver record and save calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +49,7 @@ public class RecordingTest {
         AppSingletons.reset();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().putInt("KEY_DEFAULT_RECORDING_MODE", 0).apply();
+        // No recording mode is stored, as on a fresh install: it means 0, "Record all".
         box = CallRecorderApp.getInstance().boxStore.boxFor(CallRecord.class);
         FakeContacts.install("Ann", "5551234");
         Robolectric.buildActivity(HomeActivity.class).setup();
@@ -136,6 +139,24 @@ public class RecordingTest {
         prefs.edit().putBoolean("enable", false).apply();
         incomingCall("5557777", true);
         assertEquals("enable off", 2, box.count());
+    }
+
+    @Test
+    public void aCallThatIsNotRecordedLeavesTheEarlierRecordAsItWas() throws InterruptedException {
+        outgoingCall("5559999");
+        CallRecord recorded = box.getAll().get(0);
+        prefs.edit().putInt("KEY_DEFAULT_RECORDING_MODE", 1).putStringSet("KEY_CONTACT_RECORD", Set.of("5557777")).apply();
+        Thread.sleep(5);
+        incomingCall("5552222", true);
+        assertEquals(1, box.count());
+        assertEquals(recorded.duration, box.get(recorded.id).duration);
+
+        Intent detail = new Intent(app, CallDetailActivity.class).putExtra("KEY_CR_ID", (long) recorded.id);
+        Robolectric.buildActivity(CallDetailActivity.class, detail).setup().get().findViewById(R.id.del).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        incomingCall("5552222", true);
+        assertEquals("the deleted record stays deleted", 0, box.count());
     }
 
     @Test

@@ -175,7 +175,7 @@ public class SettingsTest {
 
     @Test
     public void ignoreListAddsOnceRemovesAndDeletesAll() {
-        prefs.edit().putInt("KEY_DEFAULT_RECORDING_MODE", 0).apply();
+        // No recording mode is stored, as on a fresh install: the screen edits the ignore list.
         IgnoredContactsActivity activity = Robolectric.buildActivity(IgnoredContactsActivity.class).setup().get();
         Toolbar toolbar = activity.findViewById(R.id.my_toolbar);
         assertEquals(app.getString(R.string.ignore_list), toolbar.getTitle().toString());

@@ -84,8 +84,8 @@ public class IgnoredContactsActivity extends AppCompatActivity implements Ignore
     recycler_Ignore = findViewById(R.id.recycler_Ignore);
     tv_Empty = findViewById(R.id.tv_Empty);
 
-    // An unset mode reads as -1, which is not 0, so a fresh install opens the record list.
-    defaultRecordingMode = PrefsHelper.getDefaultPreference(this).getInt("KEY_DEFAULT_RECORDING_MODE", -1);
+    // An unset mode reads as 0, as FiltersFragment shows it, so a fresh install opens the ignore list.
+    defaultRecordingMode = PrefsHelper.getDefaultPreference(this).getInt("KEY_DEFAULT_RECORDING_MODE", 0);
     if (defaultRecordingMode == 0) {
       toolbar.setTitle(getString(R.string.ignore_list));
       toolbar.setSubtitle(getString(R.string.contacts_to_ignore));
