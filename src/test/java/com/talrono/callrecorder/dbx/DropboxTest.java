@@ -1,5 +1,6 @@
 package com.talrono.callrecorder.dbx;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,11 +29,16 @@ import com.talrono.callrecorder.data.CallRecord;
 import com.talrono.callrecorder.ui.activities.DropboxActivity;
 import com.talrono.callrecorder.ui.HomeScreenTest;
 
+import dropboxserver.DropboxServer;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 public class DropboxTest {
     Application app;
     SharedPreferences prefs;
+    File dropboxFolder;
+    DropboxServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -60,6 +67,27 @@ public class DropboxTest {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        dropboxFolder = new File(app.getCacheDir(), "dropbox");
+        server = DropboxServer.start(dropboxFolder);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The result that Dropbox's AuthActivity leaves once the user has signed in. */
+    static Intent signedIn(String token) {
+        return new Intent().putExtra(AuthActivity.EXTRA_ACCESS_TOKEN, "oauth2:")
+                .putExtra(AuthActivity.EXTRA_ACCESS_SECRET, token).putExtra(AuthActivity.EXTRA_UID, "42");
+    }
+
+    static File recordingWithBytes() throws Exception {
+        CallRecord record = HomeScreenTest.saved(CallRecorderApp.getInstance().boxStore.boxFor(CallRecord.class),
+                "Ann", "IN", HomeScreenTest.NOON, true);
+        File file = new File(record.filePath);
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        return file;
     }
 
     void wifi(boolean connected) {
@@ -74,7 +102,7 @@ public class DropboxTest {
     }
 
     @Test
-    public void signInStoresTheTokenAndLogoutClearsIt() {
+    public void signInStoresTheTokenAndLogoutRevokesIt() throws Exception {
         ActivityController<DropboxActivity> controller = Robolectric.buildActivity(DropboxActivity.class).setup();
         DropboxActivity activity = controller.get();
         activity.findViewById(R.id.login).performClick();
@@ -82,11 +110,10 @@ public class DropboxTest {
         Intent signIn = shadowOf(activity).getNextStartedActivity();
         assertEquals(AuthActivity.class.getName(), signIn.getComponent().getClassName());
 
-        // Dropbox's AuthActivity leaves its result here once the user has signed in.
-        AuthActivity.result = new Intent().putExtra(AuthActivity.EXTRA_ACCESS_TOKEN, "oauth2:")
-                .putExtra(AuthActivity.EXTRA_ACCESS_SECRET, "token-1").putExtra(AuthActivity.EXTRA_UID, "42");
+        String token = server.newToken();
+        AuthActivity.result = signedIn(token);
         controller.pause().resume();
-        assertEquals("token-1", prefs.getString("DBX_AUTH_TOKEN", null));
+        assertEquals(token, prefs.getString("DBX_AUTH_TOKEN", null));
         TextView title = activity.findViewById(R.id.loginTitleText);
         assertEquals(app.getString(R.string.log_out), title.getText().toString());
 
@@ -97,6 +124,13 @@ public class DropboxTest {
         assertEquals(app.getString(R.string.login), title.getText().toString());
         assertEquals(app.getString(R.string.dbx_login_subtext),
                 ((TextView) activity.findViewById(R.id.log_subtext)).getText().toString());
+
+        // Revoked at Dropbox: a sync that still uses the token is refused.
+        recordingWithBytes();
+        prefs.edit().putString("DBX_AUTH_TOKEN", token).apply();
+        assertEquals("Problem syncing files. Please try again later.", syncFromTheScreen());
+        assertFalse(prefs.getBoolean("LAST_SYNC_STATUS", true));
+        assertFalse(dropboxFolder.exists());
     }
 
     @Test
@@ -114,7 +148,7 @@ public class DropboxTest {
 
     /** Starts the screen's sync, runs the service the screen started, and returns its toast. */
     String syncFromTheScreen() throws InterruptedException {
-        prefs.edit().putString("DBX_AUTH_TOKEN", "token-1").remove("LAST_SYNC_STATUS").apply();
+        prefs.edit().remove("LAST_SYNC_STATUS").apply();
         wifi(true);
         DropboxActivity activity = Robolectric.buildActivity(DropboxActivity.class).setup().get();
         activity.findViewById(R.id.sync).performClick();
@@ -131,20 +165,21 @@ public class DropboxTest {
 
     @Test
     public void syncWithNothingToUpload() throws Exception {
+        prefs.edit().putString("DBX_AUTH_TOKEN", "token-1").apply();
         assertEquals("No files to upload", syncFromTheScreen());
         assertTrue(prefs.getBoolean("LAST_SYNC_STATUS", false));
     }
 
     @Test
-    public void failedUploadIsReportedUnderTheRecordingsDay() throws Exception {
-        HomeScreenTest.saved(CallRecorderApp.getInstance().boxStore.boxFor(CallRecord.class), "Ann", "IN",
-                HomeScreenTest.NOON, true);
-        ShadowLog.clear();
-        assertEquals("Problem syncing files. Please try again later.", syncFromTheScreen());
-        assertFalse(prefs.getBoolean("LAST_SYNC_STATUS", true));
+    public void syncUploadsEachRecordingUnderItsDay() throws Exception {
+        File recording = recordingWithBytes();
+        AuthActivity.result = signedIn(server.newToken());
+        assertEquals("Sync successful", syncFromTheScreen());
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(HomeScreenTest.NOON));
-        assertTrue(ShadowLog.getLogsForTag("DbxSyncService").stream()
-                .anyMatch(log -> log.msg.equals("fileName: /" + day + "/Record_" + HomeScreenTest.NOON + ".amr")));
+        File uploaded = new File(dropboxFolder, day + "/" + recording.getName());
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(uploaded.toPath()));
+        assertTrue(prefs.getBoolean("LAST_SYNC_STATUS", false));
+        assertTrue(prefs.contains("LAST_SYNC"));
     }
 
     @Test
