@@ -97,9 +97,7 @@ public class DropboxSyncManager {
 
     @SuppressWarnings("WeakerAccess")
     public final boolean hasAccessToken() {
-        if (accessToken == null) {
-            accessToken = getAccessToken();
-        }
+        accessToken = getAccessToken();
         return !(accessToken == null || accessToken.isEmpty());
     }
 

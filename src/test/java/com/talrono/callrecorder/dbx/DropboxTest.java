@@ -26,7 +26,9 @@ import com.talrono.callrecorder.AppSingletons;
 import com.talrono.callrecorder.CallRecorderApp;
 import com.talrono.callrecorder.R;
 import com.talrono.callrecorder.data.CallRecord;
+import com.talrono.callrecorder.settings.SettingsTest;
 import com.talrono.callrecorder.ui.activities.DropboxActivity;
+import com.talrono.callrecorder.ui.activities.HomeActivity;
 import com.talrono.callrecorder.ui.HomeScreenTest;
 
 import dropboxserver.DropboxServer;
@@ -117,13 +119,27 @@ public class DropboxTest {
         TextView title = activity.findViewById(R.id.loginTitleText);
         assertEquals(app.getString(R.string.log_out), title.getText().toString());
 
-        AuthActivity.result = null;
         activity.findViewById(R.id.login).performClick();
         idle();
         assertNull(prefs.getString("DBX_AUTH_TOKEN", null));
         assertEquals(app.getString(R.string.login), title.getText().toString());
         assertEquals(app.getString(R.string.dbx_login_subtext),
                 ((TextView) activity.findViewById(R.id.log_subtext)).getText().toString());
+
+        // Logout sticks, though Dropbox's AuthActivity still holds its sign-in result.
+        DropboxActivity reopened = Robolectric.buildActivity(DropboxActivity.class).setup().get();
+        assertEquals(app.getString(R.string.login),
+                ((TextView) reopened.findViewById(R.id.loginTitleText)).getText().toString());
+        wifi(true);
+        reopened.findViewById(R.id.sync).performClick();
+        assertEquals("Please log in to sync.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedService());
+        HomeActivity home = SettingsTest.openSettings();
+        SettingsTest.tapRow(home, 3);
+        SettingsTest.choose(0);
+        assertEquals("Login", ((TextView) SettingsTest.rows(home).getChildAt(0)
+                .findViewById(R.id.setting_title)).getText().toString());
+        assertNull(prefs.getString("DBX_AUTH_TOKEN", null));
 
         // Revoked at Dropbox: a sync that still uses the token is refused.
         recordingWithBytes();
@@ -151,6 +167,7 @@ public class DropboxTest {
         prefs.edit().remove("LAST_SYNC_STATUS").apply();
         wifi(true);
         DropboxActivity activity = Robolectric.buildActivity(DropboxActivity.class).setup().get();
+        shadowOf(app).clearStartedServices();
         activity.findViewById(R.id.sync).performClick();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DbxSyncService.class.getName(), started.getComponent().getClassName());

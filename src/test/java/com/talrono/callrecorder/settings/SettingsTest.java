@@ -68,14 +68,14 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static HomeActivity openSettings() {
+    public static HomeActivity openSettings() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.action_settings);
         idle();
         return home;
     }
 
-    static RecyclerView rows(Activity activity) {
+    public static RecyclerView rows(Activity activity) {
         RecyclerView rows = activity.findViewById(R.id.rvSettings);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 800);
@@ -86,12 +86,12 @@ public class SettingsTest {
         return ((TextView) rows(activity).getChildAt(row).findViewById(R.id.setting_subtitle)).getText().toString();
     }
 
-    static void tapRow(Activity activity, int row) {
+    public static void tapRow(Activity activity, int row) {
         rows(activity).getChildAt(row).performClick();
         idle();
     }
 
-    static void choose(int item) {
+    public static void choose(int item) {
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
         idle();

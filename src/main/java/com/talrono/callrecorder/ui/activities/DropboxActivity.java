@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dropbox.core.DbxException;
+import com.dropbox.core.android.AuthActivity;
 import com.talrono.callrecorder.R;
 import com.talrono.callrecorder.dbx.DbxSyncService;
 import com.talrono.callrecorder.dbx.DropboxClientFactory;
@@ -136,8 +137,8 @@ public class DropboxActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Revokes the token on a background thread, then resets the labels and the stored token on the
-     * main thread.
+     * Revokes the token on a background thread, then resets the labels, the stored token and the
+     * sign-in result that Dropbox's AuthActivity keeps on the main thread, so logout sticks.
      */
     final class RevokeTokenTask extends AsyncTask {
 
@@ -164,6 +165,7 @@ public class DropboxActivity extends BaseActivity implements View.OnClickListene
             loginTitle.setText(getString(R.string.login));
             loginSubtext.setText(getString(R.string.dbx_login_subtext));
             prefs.edit().putString("DBX_AUTH_TOKEN", null).apply();
+            AuthActivity.result = null;
         }
     }
 }
