@@ -112,9 +112,14 @@ public class DbxSyncService extends IntentService {
                 Log.i(TAG, "fileName: " + fileName);
                 // OVERWRITE replaces a remote file at the same path, so uploading the same
                 // recording again does not add copies.
-                FileMetadata result = client.files().uploadBuilder(fileName)
-                        .withMode(WriteMode.OVERWRITE)
-                        .uploadAndFinish(in);
+                FileMetadata result;
+                try {
+                    result = client.files().uploadBuilder(fileName)
+                            .withMode(WriteMode.OVERWRITE)
+                            .uploadAndFinish(in);
+                } finally {
+                    in.close();
+                }
 
                 Log.i(TAG, "result: " + result.getName());
             }

@@ -415,6 +415,12 @@ public class CallRecordReceiverNew extends PhoneCallReceiver {
                 onRecordingStarted(context, callRecorderSingleton, audioFile);
             } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
+                // A recorder that failed to prepare or start is released, so the next call can
+                // build its own.
+                if (recorder != null) {
+                    recorder.release();
+                    recorder = null;
+                }
             }
         }
     }
@@ -430,7 +436,8 @@ public class CallRecordReceiverNew extends PhoneCallReceiver {
             if (callRecord != null) {
                 callRecord.setDuration(String.valueOf(endTime - startTime));
                 callRecord.setFav(false);
-                callRecord.setFileSize(String.valueOf(audioFile.getTotalSpace()));
+                // The size of this call's file; 0 when saving was off and no file was made.
+                callRecord.setFileSize(String.valueOf(callRecord.getFilePath() != null ? new File(callRecord.getFilePath()).length() : 0));
                 callRecordBox.put(callRecord);
                 // The recording joins the set of files that Dropbox sync uploads.
                 if (callRecord.getFilePath() != null) {
@@ -442,20 +449,25 @@ public class CallRecordReceiverNew extends PhoneCallReceiver {
             }
             Log.i(TAG, "[stopRecord] defaultRecordingMode : " + defaultRecordingMode);
 
-            // Checked before the recorder block, because that block resets notifFlag.
+            // Shown once per recorded call, whether or not a file was saved.
             if (notifFlag) {
                 showNotif();
+                notifFlag = false;
             }
 
             // MediaRecorder.stop throws IllegalStateException if start was never called, so it is
-            // guarded by isRecordStarted.
+            // guarded by isRecordStarted. It also throws when no audio was captured yet; the
+            // recorder is released all the same.
             if (recorder != null && isRecordStarted) {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 recorder.reset();
                 recorder.release();
                 recorder = null;
                 isRecordStarted = false;
-                notifFlag = false;
                 // Runs only when a recording actually ran.
                 onRecordingFinished(context, callRecorderSingleton, audioFile);
             }

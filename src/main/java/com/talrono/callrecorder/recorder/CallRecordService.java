@@ -42,8 +42,7 @@ public class CallRecordService extends Service {
     }
 
     /**
-     * Fetches the NotificationManager once and caches it in the field. ownNotificationChannel
-     * reads the field directly when posting, so getManager must run before that point.
+     * Fetches the NotificationManager once and caches it in the field.
      */
     private NotificationManager getManager() {
         if (notificationManager == null) {
@@ -86,7 +85,8 @@ public class CallRecordService extends Service {
                 .setChannelId(channelID)
                 .build();
 
-        notificationManager.notify(1, notification);
+        // As on older versions, the notification belongs to the foreground service and goes with it.
+        startForeground(ONGOING_NOTIFICATION_ID, notification);
     }
 
     private void defaultNotification() {

@@ -13,8 +13,8 @@ import com.talrono.callrecorder.helper.PrefsHelper;
 import unnamed.CallRecorderManager;
 
 /**
- * Process-wide holder of the recorder helper and the phone-state receiver. The context from the
- * first getInstance call is kept for all later calls.
+ * Process-wide holder of the recorder helper and the phone-state receiver. The application context
+ * of the first getInstance call is kept for all later calls.
  */
 public class CallRecorderSingleton {
 
@@ -22,13 +22,13 @@ public class CallRecorderSingleton {
     private CallRecorderManager callRecordHelper;
     private Context context;
     private CallRecordReceiverNew mCallRecordReceiver;
+    private boolean isReceiverRegistered = false;
 
     private SharedPreferences prefs;
 
     private CallRecorderSingleton(Context context) {
-        this.context = context;
-        // Preferences come from the application context, while the given context is stored as
-        // passed.
+        // The application context outlives the activity or service that asks first.
+        this.context = context.getApplicationContext();
         prefs = PrefsHelper.getDefaultPreference(context.getApplicationContext());
     }
 
@@ -92,7 +92,8 @@ public class CallRecorderSingleton {
         try {
             startCallRecordService();
         } catch (Exception e) {
-            // Failure to start the service is ignored
+            // The receiver stays registered by toggle, but without the service.
+            Log.e(TAG, "[stopCallReceiver] the recording service could not start", e);
         }
     }
 
@@ -116,12 +117,15 @@ public class CallRecorderSingleton {
         intentFilter.addAction("android.intent.action.PHONE_STATE");
         intentFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
         // The receiver object is created once and reused, so unregister() always removes the same
-        // instance that was registered.
+        // instance that was registered. It is registered once until unregister().
         if (mCallRecordReceiver == null) {
             mCallRecordReceiver = new CallRecordReceiverNew(this, context);
         }
         Log.i(TAG, "[startCallReceiver] ");
-        context.registerReceiver(mCallRecordReceiver, intentFilter);
+        if (!isReceiverRegistered) {
+            context.registerReceiver(mCallRecordReceiver, intentFilter);
+            isReceiverRegistered = true;
+        }
     }
 
     /**
@@ -131,6 +135,7 @@ public class CallRecorderSingleton {
     public void unregister() {
         if (mCallRecordReceiver != null) {
             try {
+                isReceiverRegistered = false;
                 context.unregisterReceiver(mCallRecordReceiver);
 
             } catch (IllegalArgumentException e) {

@@ -1,6 +1,7 @@
 package com.talrono.callrecorder.recorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -24,6 +26,9 @@ import com.talrono.callrecorder.ui.activities.HomeActivity;
 import io.objectbox.Box;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Set;
 
@@ -80,16 +85,28 @@ public class RecordingTest {
         state(TelephonyManager.EXTRA_STATE_IDLE, null);
     }
 
+    NotificationManager manager() {
+        return (NotificationManager) app.getSystemService(NotificationManager.class);
+    }
+
+    long registeredReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof CallRecordReceiverNew).count();
+    }
+
     String notificationText() {
-        NotificationManager manager = (NotificationManager) app.getSystemService(NotificationManager.class);
-        return String.valueOf(shadowOf(manager).getNotification(1).extras.getCharSequence("android.text"));
+        return String.valueOf(shadowOf(manager()).getNotification(1).extras.getCharSequence("android.text"));
     }
 
     @Test
-    public void answeredIncomingCallIsRecordedAndSaved() {
+    public void answeredIncomingCallIsRecordedAndSaved() throws Exception {
         state(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
         state(TelephonyManager.EXTRA_STATE_OFFHOOK, "5551234");
         assertEquals(app.getString(R.string.call_progress), notificationText());
+        // The device's recorder writes the call's audio to its output file.
+        Field recorder = CallRecordReceiverNew.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        Files.write(Paths.get(shadowOf((MediaRecorder) recorder.get(null)).getOutputPath()), new byte[1234]);
         state(TelephonyManager.EXTRA_STATE_IDLE, "5551234");
 
         List<CallRecord> records = box.getAll();
@@ -103,6 +120,7 @@ public class RecordingTest {
         assertEquals(folder, new File(record.filePath).getParentFile());
         assertTrue(folder.isDirectory());
         assertTrue(record.filePath, new File(record.filePath).getName().matches("cr_incoming_5551234_\\d+\\.amr"));
+        assertEquals("1234", record.fileSize);
         assertEquals(app.getString(R.string.view_call_recording), notificationText());
         assertEquals(Set.of(record.filePath), prefs.getStringSet("KEY_FILES", null));
     }
@@ -115,7 +133,7 @@ public class RecordingTest {
         assertEquals("OUT", record.seed);
         assertEquals("5559999", record.name);
         assertTrue(new File(record.filePath).getName().startsWith("cr_outgoing_5559999_"));
-        assertEquals(app.getString(R.string.content_text), notificationText());
+        assertNull("notifications off", shadowOf(manager()).getNotification(1));
     }
 
     @Test
@@ -160,9 +178,18 @@ public class RecordingTest {
     }
 
     @Test
-    public void stoppingTheServiceUnregistersTheReceiver() {
+    public void theServiceKeepsOneReceiverInTheForegroundUntilItStops() {
+        assertEquals(app.getString(R.string.content_text),
+                String.valueOf(shadowOf(service.get()).getLastForegroundNotification().extras.getCharSequence("android.text")));
+        assertEquals(1, registeredReceivers());
         service.destroy();
+        assertTrue(shadowOf(manager()).getAllNotifications().stream()
+                .noneMatch(n -> app.getString(R.string.content_text).equals(String.valueOf(n.extras.getCharSequence("android.text")))));
         incomingCall("5551234", true);
         assertEquals(0, box.count());
+
+        Robolectric.buildService(com.talrono.callrecorder.recorder.service.CallRecordService.class)
+                .create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals("the other service's restart replaces its receiver", 1, registeredReceivers());
     }
 }

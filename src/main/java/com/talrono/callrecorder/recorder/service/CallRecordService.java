@@ -64,10 +64,14 @@ public class CallRecordService extends Service {
 
     /**
      * Settings are read on every start, so changes apply from the next start. Each start builds
-     * and registers a new recorder, replacing the one held in the field.
+     * and registers a new recorder, replacing the one held in the field, whose receiver is
+     * unregistered first.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (recorder != null) {
+            recorder.unregister();
+        }
         String fileName = PrefsHelper.readPrefString(this, "PrefFileName");
         String dirPath = PrefsHelper.readPrefString(this, "PrefDirPath");
         String dirName = PrefsHelper.readPrefString(this, "PrefDirName");

@@ -137,9 +137,13 @@ public class DbxSyncService extends IntentService{
                     }
                     String destPath = "/"+ dirName +"/"+ file.getName();
 
-                    client.files().uploadBuilder(destPath)
-                            .withMode(WriteMode.OVERWRITE)
-                            .uploadAndFinish(in);
+                    try {
+                        client.files().uploadBuilder(destPath)
+                                .withMode(WriteMode.OVERWRITE)
+                                .uploadAndFinish(in);
+                    } finally {
+                        in.close();
+                    }
 
                 }
             }
