@@ -130,6 +130,11 @@ public class AllCallsFragment extends Fragment implements AdDisplayer {
     public void onResume() {
         super.onResume();
         loadRecords();
+        // The rebuilt adapter replaces the one on screen, and the empty message follows it.
+        if (noRecordsView != null && recyclerView != null) {
+            recyclerView.setAdapter(adapter);
+            noRecordsView.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
+        }
     }
 
     final void requestAd() {

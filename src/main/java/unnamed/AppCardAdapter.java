@@ -77,7 +77,7 @@ public final class AppCardAdapter extends RecyclerView.Adapter {
       });
     } else {
       h.logoProgress.setVisibility(View.GONE);
-      h.bannerImage.setImageResource(R.drawable.app_img_loader);
+      h.appLogo.setImageResource(R.drawable.app_img_loader);
     }
     // The banner follows the same pattern as the logo, independently of it.
     h.bannerProgress.setVisibility(View.VISIBLE);

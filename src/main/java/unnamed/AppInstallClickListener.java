@@ -23,12 +23,12 @@ final class AppInstallClickListener implements View.OnClickListener {
     int position = this.position;
     AppCardAdapter.AppCardViewHolder holder = this.holder;
     // Acts only on a non-empty list whose entry at the captured position has a URL longer than one
-    // character. The URL actually opened comes from the holder's current position.
+    // character, and opens that entry's URL.
     if (adapter.apps != null && (adapter.apps == null || adapter.apps.size() != 0)
         && adapter.apps.get(position) != null && adapter.apps.get(position).getUrl() != null
         && adapter.apps.get(position).getUrl().length() > 1) {
       IntentUtils.openUrl(adapter.activity,
-          adapter.apps.get(holder.getAdapterPosition()).getUrl());
+          adapter.apps.get(position).getUrl());
     }
   }
 }

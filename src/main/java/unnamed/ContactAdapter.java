@@ -29,6 +29,10 @@ public final class ContactAdapter extends RecyclerView.Adapter {
     this.context = context;
   }
 
+  public final void setItemClickListener(ItemClickListener itemClickListener) {
+    this.itemClickListener = itemClickListener;
+  }
+
   @Override
   public final int getItemCount() {
     return contacts.size();

@@ -97,7 +97,10 @@ public final class GsonRequest<T> extends Request<T> {
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             // The "code" field in the body decides between success and the error kinds below
             ResponseStatus baseResponse = this.gson.fromJson(json, ResponseStatus.class);
-            if (baseResponse.getCode() == 200) {
+            if (baseResponse == null) {
+                // An empty body parses to null.
+                finalResponse = Response.error(new ParseError(response));
+            } else if (baseResponse.getCode() == 200) {
                 finalResponse = Response.success(this.gson.fromJson(json, this.responseClass), HttpHeaderParser.parseCacheHeaders(response));
             } else if (baseResponse.getCode() == 401 && baseResponse.isTokenExpire()) {
                 // On an expired token, errCause carries the replacement session token from
@@ -122,8 +125,9 @@ public final class GsonRequest<T> extends Request<T> {
                 if (activateAccResponse.getResponse() != null && activateAccResponse.getResponse().getDeactivatedBy() != null && activateAccResponse.getResponse().getDeactivatedBy().equals("user")) {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("activateAccResponse: ").append(activateAccResponse.getResponse().getDeactivatedBy());
-                    int duration = activateAccResponse.getResponse().getUserId();
-                    finalResponse = Response.error(new CustomError(427, baseResponse.getMessage(), String.valueOf(duration)));
+                    // Without a user id the cause is empty, as for 440.
+                    Integer duration = activateAccResponse.getResponse().getUserId();
+                    finalResponse = Response.error(new CustomError(427, baseResponse.getMessage(), duration != null ? String.valueOf(duration) : ""));
                 } else {
                     finalResponse = Response.error(new CustomError(baseResponse.getCode(), baseResponse.getMessage(), ""));
                 }

@@ -13,7 +13,7 @@ public final class ImageLoaderImpl implements ImageLoader {
 
     @Override
     public final void loadImage(String str, LoadListener<Bitmap> loadListener, ImageTarget<Bitmap> imageTarget) {
-        if (!str.startsWith("file://") && !str.startsWith("http://")) {
+        if (!str.startsWith("file://") && !str.startsWith("http://") && !str.startsWith("https://")) {
             str = "file:///android_asset/" + str;
         }
 

@@ -44,7 +44,7 @@ public class AdsTask {
         pageRequest.setType("Android");
         String request = new Gson().toJson(pageRequest, PageRequest.class);
 
-        String url = "http://203.0.113.10/api/public/api/getLinkWithoutToken";
+        String url = "https://203.0.113.10/api/public/api/getLinkWithoutToken";
         Log.i(TAG, "API_TO_CALL: " + url + "\tRequest: \n" + request);
         GsonRequest<GetAllCatalogResponse> advertiseListWrapperGsonRequest = new GsonRequest<GetAllCatalogResponse>(Request.Method.POST,
                 url, request, GetAllCatalogResponse.class, null, response -> {
@@ -54,6 +54,9 @@ public class AdsTask {
                 getUniqueData(response.getResponse().getAdvertiseList());
                 if (listener != null)
                     listener.onAdLoadSuccess();
+            } else if (listener != null) {
+                // An answer without ads counts as a failed load.
+                listener.onAdLoadFailed();
             }
         }, error -> {
             Log.e(TAG, "getAllAdvertise Response:" + error.getMessage());
@@ -83,6 +86,7 @@ public class AdsTask {
 
             if (!isMatch) {
                 adsList.add(advertisement);
+                data.add(advertisement);
             }
         }
         Log.i(TAG, "[getUniqueData] data1 : " + adsList.size());

@@ -168,21 +168,33 @@ public class SettingsTest {
         idle();
     }
 
+    /** The preferences file as written to disk, which is what the app reads after a restart. */
+    String savedPreferences() throws Exception {
+        android.app.QueuedWork.waitToFinish();
+        return new String(java.nio.file.Files.readAllBytes(new java.io.File(app.getDataDir(),
+                "shared_prefs/" + app.getPackageName() + "_preferences.xml").toPath()));
+    }
+
     Set<String> numbersInBox(int filterType) {
         return contacts.getAll().stream().filter(c -> c.getFilterType() == filterType)
                 .map(Contact::getMobileNumber).collect(Collectors.toSet());
     }
 
     @Test
-    public void ignoreListAddsOnceRemovesAndDeletesAll() {
+    public void ignoreListAddsOnceRemovesAndDeletesAll() throws Exception {
         // No recording mode is stored, as on a fresh install: the screen edits the ignore list.
         IgnoredContactsActivity activity = Robolectric.buildActivity(IgnoredContactsActivity.class).setup().get();
         Toolbar toolbar = activity.findViewById(R.id.my_toolbar);
         assertEquals(app.getString(R.string.ignore_list), toolbar.getTitle().toString());
 
+        pick(activity, 0);
+        activity.finish();
+        activity = Robolectric.buildActivity(IgnoredContactsActivity.class).setup().get();
+        toolbar = activity.findViewById(R.id.my_toolbar);
         pick(activity, 0, 1);
         pick(activity, 0);
         assertEquals(2, contacts.count());
+        assertTrue("saved, not only held in memory", savedPreferences().contains("5550002"));
         assertEquals(Set.of("5551234", "5550002"), numbersInBox(0));
         assertEquals(Set.of("5551234", "5550002"), prefs.getStringSet("KEY_CONTACT_FILTER", null));
 

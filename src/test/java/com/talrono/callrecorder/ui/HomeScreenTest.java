@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 1-3: the launcher's tabs, the lists with their date headers, and the row actions. */
@@ -100,8 +101,9 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void tabsListTheirRecordsUnderOneHeaderPerDay() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    public void tabsListTheirRecordsUnderOneHeaderPerDay() throws IOException {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
         assertTrue(List.of(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .contains(android.Manifest.permission.RECORD_AUDIO));
         TabLayout tabs = activity.findViewById(R.id.tabs);
@@ -120,6 +122,12 @@ public class HomeScreenTest {
         assertEquals("Cy", texts.get(8));
         assertEquals(11, texts.size());
         assertNull("a record without its file leaves the store", box.get(gone.id));
+
+        saved(box, "Eve", "IN", NOON + 180000, true);
+        controller.pause().resume();
+        all.scrollToPosition(all.getAdapter().getItemCount() - 1);
+        idle();
+        assertTrue("a record made while away shows on return", rowTexts(all).contains("Eve"));
 
         assertEquals(List.of(yesterday, "Ann"), rowTexts(page(activity, 1, R.id.rvInCalls)).subList(0, 2));
         List<String> out = rowTexts(page(activity, 2, R.id.rvOutCalls));

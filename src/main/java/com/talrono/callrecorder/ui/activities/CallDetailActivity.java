@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
@@ -181,7 +182,7 @@ public class CallDetailActivity extends BaseActivity implements MediaPlayer.OnPr
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                 } catch (IOException e) {
-                    new StringBuilder().append("Could not open file ").append(callRecord.filePath).append(" for playback.");
+                    Toast.makeText(this, new StringBuilder().append("Could not open file ").append(callRecord.filePath).append(" for playback.").toString(), Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.del:

@@ -100,9 +100,9 @@ public class IgnoredContactsActivity extends AppCompatActivity implements Ignore
     }
 
     // The number sets for both lists are read whatever the mode; only the set for the current mode
-    // is changed later.
-    filteredContacts = prefs.getStringSet("KEY_CONTACT_FILTER", new HashSet<>());
-    recordContacts = prefs.getStringSet("KEY_CONTACT_RECORD", new HashSet<>());
+    // is changed later. They are copies: a changed copy written back is seen as a change and saved.
+    filteredContacts = new HashSet<>(prefs.getStringSet("KEY_CONTACT_FILTER", new HashSet<>()));
+    recordContacts = new HashSet<>(prefs.getStringSet("KEY_CONTACT_RECORD", new HashSet<>()));
   }
 
   private void setRecyclerLayoutManager() {

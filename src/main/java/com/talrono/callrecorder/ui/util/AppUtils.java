@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.talrono.callrecorder.R;
@@ -73,13 +74,18 @@ public class AppUtils {
 
     public static void openMailer(Activity activity, String mailId, String subject, String body, File attachment) {
 
-        Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                "mailto", mailId, null));
+        // ACTION_SENDTO carries no attachment, so the mail is an ACTION_SEND whose mailto selector
+        // still limits handlers to mail apps; the file goes out as a content URI they may read.
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+        emailIntent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+                "mailto", mailId, null)));
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailId});
 
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         emailIntent.putExtra(Intent.EXTRA_TEXT, body);
-        emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + attachment));
+        emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity,
+                activity.getPackageName() + ".fileprovider", attachment));
 
         List<ResolveInfo> gmails = activity.getPackageManager().queryIntentActivities(emailIntent, PackageManager.MATCH_ALL);
         if (gmails.size() > 0) {
@@ -195,12 +201,11 @@ public class AppUtils {
             intent.setType("image/*");
             String email_body = activity.getString(R.string.share_email_body);
             intent.putExtra(Intent.EXTRA_TEXT, email_body + " http://play.google.com/store/apps/details?id=" + activity.getPackageName());
-            // Started without a chooser; any exception, such as no matching app, is dropped
-            // silently.
+            // Started without a chooser; any exception, such as no matching app, ends in a toast.
             activity.startActivity(intent);
 
         } catch (Exception e) {
-            // sharing failures are ignored
+            Toast.makeText(activity, R.string.err_no_app_found, Toast.LENGTH_LONG).show();
         }
     }
 

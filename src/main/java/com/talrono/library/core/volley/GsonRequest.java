@@ -108,6 +108,10 @@ public class GsonRequest<T> extends Request<T> {
             // The outcome is decided by the "code" field in the JSON body, not by the HTTP status.
             // Only code 200 is parsed into clazz.
             ResponseStatus responseStatus = gson.fromJson(json, ResponseStatus.class);
+            // An empty body parses to null.
+            if (responseStatus == null) {
+                return Response.error(new ParseError(response));
+            }
             if (responseStatus.getCode() == 200) {
                 return Response.success(
                         gson.fromJson(json, clazz),
@@ -147,10 +151,11 @@ public class GsonRequest<T> extends Request<T> {
                         clearSessionResponse.getResponse().getDeactivatedBy() != null &&
                         clearSessionResponse.getResponse().getDeactivatedBy().equals("user")) {
                     Log.e(TAG, "activateAccResponse: " + clearSessionResponse.getResponse().getDeactivatedBy());
-                    int userId = clearSessionResponse.getResponse().getUserId();
+                    // Without a user id the cause is empty, as for 440.
+                    Integer userId = clearSessionResponse.getResponse().getUserId();
                     return Response.error(new CustomError(427,
                             responseStatus.getMessage(),
-                            String.valueOf(userId)));
+                            userId != null ? String.valueOf(userId) : ""));
                 } else {
                     return Response.error(new CustomError(responseStatus.getCode(),
                             responseStatus.getMessage(),

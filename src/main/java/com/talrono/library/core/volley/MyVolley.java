@@ -16,7 +16,7 @@ public final class MyVolley {
     private RequestQueue requestQueue;
 
     private MyVolley(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         this.requestQueue = this.getRequestQueue();
     }
 

@@ -105,13 +105,14 @@ public class PhotoMultipartRequest<T> extends Request<T> {
 
     @Override
     public byte[] getBody() throws AuthFailureError {
-        // On an IOException the error is logged and whatever bytes were written, possibly none,
-        // are sent.
+        // On an IOException the error is logged and the request fails rather than send a partial
+        // body.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             mBuilder.build().writeTo(bos);
         } catch (IOException e) {
             VolleyLog.e("IOException writing to ByteArrayOutputStream bos, building the multipart request.");
+            throw new AuthFailureError("Could not write the multipart body", e);
         }
         return bos.toByteArray();
     }
