@@ -28,10 +28,10 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Shows call records with date header rows between them. Header and row positions passed to the a
- * and b methods are record indices, not adapter positions.
+ * Shows call records with date header rows between them. Header and row positions passed to the
+ * bind methods are record indices, not adapter positions.
  */
-public class CallRecordAdapter extends tn {
+public class CallRecordAdapter extends SectionedAdapter {
 
   private final static String TAG = CallRecordAdapter.class.getSimpleName();
 
@@ -58,20 +58,20 @@ public class CallRecordAdapter extends tn {
 
   // Number of call records (headers not included)
   @Override
-  public final int a() {
+  public final int getContentItemCount() {
     return records.size();
   }
 
   // Creates the date header view holder
   @Override
-  public final RecyclerView.ViewHolder a(ViewGroup parent) {
+  public final RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
     return new HeaderViewHolder(LayoutInflater.from(parent.getContext())
         .inflate(R.layout.item_header, parent, false));
   }
 
   // Binds the date header shown above the record at the given position
   @Override
-  public final void a(RecyclerView.ViewHolder holder, int position) {
+  public final void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
     HeaderViewHolder h = (HeaderViewHolder) holder;
     // With an empty list the header is left as inflated instead of reading a record.
     if (!records.isEmpty()) {
@@ -84,7 +84,7 @@ public class CallRecordAdapter extends tn {
 
   // A new header goes between two records whose dates differ
   @Override
-  public final boolean a(int position) {
+  public final boolean hasHeaderAfter(int position) {
     CallRecord current = records.get(position);
     CallRecord next = records.get(position + 1);
 
@@ -101,14 +101,14 @@ public class CallRecordAdapter extends tn {
 
   // Creates the call row view holder
   @Override
-  public final RecyclerView.ViewHolder b(ViewGroup parent) {
+  public final RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
     return new CallViewHolder(LayoutInflater.from(parent.getContext())
         .inflate(R.layout.item_call, parent, false));
   }
 
   // Binds a call row
   @Override
-  public final void b(RecyclerView.ViewHolder holder, int position) {
+  public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
     CallViewHolder h = (CallViewHolder) holder;
     // Positions past the end of the list leave the row unbound instead of throwing.
     if (!records.isEmpty() && position < records.size()) {
@@ -185,12 +185,12 @@ public class CallRecordAdapter extends tn {
 
       // Count the header rows before this row to map it to a record index
       for (int i = 0; i < adapterPosition; i++) {
-        tn adapter = CallRecordAdapter.this;
+        SectionedAdapter adapter = CallRecordAdapter.this;
         if (i < 0 || i >= adapter.getItemCount()) {
           throw new IndexOutOfBoundsException(
               "adapterPosition: " + i + ", itemCount: " + adapter.getItemCount());
         }
-        if (adapter.f.a(i)) {
+        if (adapter.headerLookup.isHeader(i)) {
           dismissCount++;
         }
       }
