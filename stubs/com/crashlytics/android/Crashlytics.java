@@ -1,4 +1,4 @@
-// Stand-in for Crashlytics (not served here): a kit handed to CrashReporting, which reports nothing.
+// Stand-in for Crashlytics (not served here): a kit handed to Fabric, which reports nothing.
 package com.crashlytics.android;
 
 public class Crashlytics {

@@ -11,9 +11,8 @@ import com.talrono.callrecorder.core.session.SessionManager;
 import com.talrono.callrecorder.data.MyObjectBox;
 import com.talrono.callrecorder.dbx.DbxJobCreator;
 
+import io.fabric.sdk.android.Fabric;
 import io.objectbox.BoxStore;
-
-import unnamed.CrashReporting;
 
 /**
  * Application entry point; it owns the single BoxStore that other components reach through
@@ -37,7 +36,7 @@ public class CallRecorderApp extends MultiDexApplication{
     @Override
     public void onCreate() {
         super.onCreate();
-        CrashReporting.init(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         MobileAds.initialize(this, getString(R.string.ad_mob_app_id));
         // SessionManager gets its context, preferences and editor here, so this must happen
         // before anything reads preferences. The preferences file is named after the package.
