@@ -69,70 +69,70 @@ public class CallRecorderManager {
         public CallRecorderBuilder(Context context) {
             this.context = context;
 
-            PrefsHelper.putString2(context, "PrefFileName", "Record");
-            PrefsHelper.putString2(context, "PrefDirName", "CallRecord");
+            PrefsHelper.writePrefString(context, "PrefFileName", "Record");
+            PrefsHelper.writePrefString(context, "PrefDirName", "CallRecord");
 
             String path = PrefsHelper.readPrefString(context, "PrefDirPath");
             // With no stored path, the external storage root is used. Otherwise the existing path
             // is written back unchanged.
             if (path == null) {
-                PrefsHelper.putString2(context, "PrefDirPath",
+                PrefsHelper.writePrefString(context, "PrefDirPath",
                         Environment.getExternalStorageDirectory().getPath());
             } else {
-                PrefsHelper.putString2(context, "PrefDirPath",
+                PrefsHelper.writePrefString(context, "PrefDirPath",
                         path);
             }
 
             // Stored as given. No value here or in the setters is validated.
-            PrefsHelper.putInt2(context, "PrefAudioSource", 7);
+            PrefsHelper.writePrefInt(context, "PrefAudioSource", 7);
 
-            PrefsHelper.putInt2(context, "PrefAudioEncoder", 1);
+            PrefsHelper.writePrefInt(context, "PrefAudioEncoder", 1);
 
-            PrefsHelper.putInt2(context, "PrefOutputFormat", 3);
+            PrefsHelper.writePrefInt(context, "PrefOutputFormat", 3);
 
-            PrefsHelper.putBoolean2(context, "PrefShowSeed", true);
-            PrefsHelper.putBoolean2(context, "PrefShowPhoneNumber", true);
+            PrefsHelper.writePrefBool(context, "PrefShowSeed", true);
+            PrefsHelper.writePrefBool(context, "PrefShowPhoneNumber", true);
         }
 
         public final CallRecorderBuilder setFileName(String name) {
-            PrefsHelper.putString2(context, "PrefFileName", name);
+            PrefsHelper.writePrefString(context, "PrefFileName", name);
             return this;
         }
 
         public final CallRecorderBuilder setDirName(String folder) {
-            PrefsHelper.putString2(context, "PrefDirName", folder);
+            PrefsHelper.writePrefString(context, "PrefDirName", folder);
             return this;
         }
 
         public final CallRecorderBuilder setDirPath(String path) {
-            PrefsHelper.putString2(context, "PrefDirPath", path);
+            PrefsHelper.writePrefString(context, "PrefDirPath", path);
             return this;
         }
 
         public final CallRecorderBuilder setAudioSource(int id) {
-            PrefsHelper.putInt2(context, "PrefAudioSource", id);
+            PrefsHelper.writePrefInt(context, "PrefAudioSource", id);
             return this;
         }
 
         public final CallRecorderBuilder setShowSeed(boolean show) {
-            PrefsHelper.putBoolean2(context, "PrefShowSeed", show);
+            PrefsHelper.writePrefBool(context, "PrefShowSeed", show);
             return this;
         }
 
         public final CallRecorderBuilder setOutputFormat(int format) {
-            PrefsHelper.putInt2(context, "PrefOutputFormat", format);
+            PrefsHelper.writePrefInt(context, "PrefOutputFormat", format);
             return this;
         }
 
         public final CallRecorderBuilder setShowPhoneNumber(boolean show) {
-            PrefsHelper.putBoolean2(context, "PrefShowPhoneNumber", show);
+            PrefsHelper.writePrefBool(context, "PrefShowPhoneNumber", show);
             return this;
         }
 
         public final CallRecorderManager build() {
             CallRecorderManager callRecorder = new CallRecorderManager(context);
             // Always sets PrefSaveFile to true, even for a builder reused several times.
-            PrefsHelper.putBoolean2(callRecorder.context, "PrefSaveFile", true);
+            PrefsHelper.writePrefBool(callRecorder.context, "PrefSaveFile", true);
             return callRecorder;
         }
     }

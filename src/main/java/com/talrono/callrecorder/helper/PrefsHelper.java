@@ -38,15 +38,15 @@ public final class PrefsHelper {
     /**
      * commit writes synchronously and blocks the calling thread until the value is stored.
      */
-    public static void putInt2(Context context, String key, int value) {
+    public static void writePrefInt(Context context, String key, int value) {
         new PrefsHelper(context).getEditor().putInt(key, value).commit();
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void writePrefString(Context context, String key, String value) {
         new PrefsHelper(context).getEditor().putString(key, value).commit();
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void writePrefBool(Context context, String key, boolean value) {
         new PrefsHelper(context).getEditor().putBoolean(key, value).commit();
     }
 

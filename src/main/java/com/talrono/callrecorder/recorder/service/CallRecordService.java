@@ -85,7 +85,7 @@ public class CallRecordService extends Service {
                 .setFileName(fileName)
                 .setDirName(dirName)
                 .setDirPath(dirPath);
-        PrefsHelper.putInt2(builder.context, "PrefAudioEncoder", encoder);
+        PrefsHelper.writePrefInt(builder.context, "PrefAudioEncoder", encoder);
         recorder = builder
                 .setAudioSource(source)
                 .setOutputFormat(format)
