@@ -36,7 +36,6 @@ public final class AdManager {
      * because a purchase can complete while the request is in flight.
      */
     public final void showAd(AdView adView) {
-        new StringBuilder("Has purchased pro? ").append(proPurchased);
         if (!SessionManager.getInstance().isPurchasedAdFree()) {
             adView.loadAd(buildAdRequest());
             adView.setAdListener(new AdListener() {

@@ -13,15 +13,13 @@ final class AudioFormatListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        final SettingsFragment settings = owner;
-        String[] formats = this.formats;
         // which is the position in formats, which equals the audioFormats key, so it is stored
         // directly as the format code.
-        settings.prefs.edit().putInt("KEY_AUDIO_FORMAT", which).apply();
+        owner.prefs.edit().putInt("KEY_AUDIO_FORMAT", which).apply();
         // Item 2 is the "Audio format" row
-        settings.items.get(2).second = formats[which];
+        owner.items.get(2).second = formats[which];
         // Rebinds only the changed row.
-        settings.adapter.notifyItemChanged(2);
+        owner.adapter.notifyItemChanged(2);
         dialog.dismiss();
     }
 }

@@ -22,7 +22,6 @@ final class CallActionClickListener implements ItemClickListener {
 
   @Override
   public final void onItemClick(View view, int position) {
-    CallRecordAdapter adapter = this.adapter;
     // Only valid record indices are handled. NO_POSITION (-1) and indices past the end are
     // ignored.
     if (!adapter.records.isEmpty() && position < adapter.records.size() && position >= 0) {

@@ -75,9 +75,7 @@ public class CallRecordAdapter extends SectionedAdapter {
     HeaderViewHolder h = (HeaderViewHolder) holder;
     // With an empty list the header is left as inflated instead of reading a record.
     if (!records.isEmpty()) {
-      CallRecord current;
-      current = records.get(position);
-      long timestamp = Long.parseLong(current.timestamp);
+      CallRecord current = records.get(position);
       h.dateText.setText(current.getDateLabel());
     }
   }
@@ -87,9 +85,6 @@ public class CallRecordAdapter extends SectionedAdapter {
   public final boolean hasHeaderAfter(int position) {
     CallRecord current = records.get(position);
     CallRecord next = records.get(position + 1);
-
-    long currentTS = Long.parseLong(current.timestamp);
-    long nextTS = Long.parseLong(next.timestamp);
 
     String currentDateRelevent = current.getDateLabel();
     String nextDateRelevent = next.getDateLabel();

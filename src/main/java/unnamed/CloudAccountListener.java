@@ -13,11 +13,9 @@ final class CloudAccountListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        final SettingsFragment settings = owner;
-        String[] accountNames = this.accountNames;
         // Closes the chooser before navigating. The chosen account name becomes the new fragment's
         // tag and back-stack name.
         dialog.dismiss();
-        settings.openFragment(new CloudBackupFragment(), accountNames[which]);
+        owner.openFragment(new CloudBackupFragment(), accountNames[which]);
     }
 }

@@ -21,8 +21,6 @@ final class CloudBackupClickHandler implements ItemClickListener {
 
     @Override
     public final void onItemClick(View view, int position) {
-        CloudBackupFragment fragment = this.fragment;
-
         switch (position) {
             case 0:
                 switch (fragment.tag) {

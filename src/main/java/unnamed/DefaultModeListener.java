@@ -14,7 +14,6 @@ final class DefaultModeListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        FiltersFragment fragment = this.fragment;
         // which is an index into modeOptions, so it is 0 or 1 and also indexes the title and hint
         // arrays.
         fragment.recordingMode = which;

@@ -16,8 +16,6 @@ public final class ErrorMessages {
         String msg = "Application is unable to connect with server.";
         VolleyError volleyError = (VolleyError) error;
         NetworkResponse json = volleyError.networkResponse;
-        StringBuilder logBuilder = new StringBuilder();
-        logBuilder.append("json = ").append(json);
         if (json != null) {
             switch (json.statusCode) {
                 case 401:

@@ -19,7 +19,6 @@ final class FiltersClickHandler implements ItemClickListener {
 
     @Override
     public final void onItemClick(View view, int position) {
-        FiltersFragment fragment = this.fragment;
         switch (position) {
             case 0:
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(fragment.getContext());

@@ -111,8 +111,6 @@ public final class GsonRequest<T> extends Request<T> {
             } else if (baseResponse.getCode() == 440) {
                 DoLoginResponseError clearSessionResponse = this.gson.fromJson(json, DoLoginResponseError.class);
                 if (clearSessionResponse.getResponse() != null && clearSessionResponse.getResponse().getUserId() != null) {
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("clearSessionResponse: ").append(clearSessionResponse.getResponse().getUserId());
                     int duration = clearSessionResponse.getResponse().getUserId();
                     finalResponse = Response.error(new CustomError(440, baseResponse.getMessage(), String.valueOf(duration)));
                 } else {
@@ -123,8 +121,6 @@ public final class GsonRequest<T> extends Request<T> {
                 // as errCause. Otherwise the code and message pass through unchanged.
                 DoLoginResponseError activateAccResponse = this.gson.fromJson(json, DoLoginResponseError.class);
                 if (activateAccResponse.getResponse() != null && activateAccResponse.getResponse().getDeactivatedBy() != null && activateAccResponse.getResponse().getDeactivatedBy().equals("user")) {
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("activateAccResponse: ").append(activateAccResponse.getResponse().getDeactivatedBy());
                     // Without a user id the cause is empty, as for 440.
                     Integer duration = activateAccResponse.getResponse().getUserId();
                     finalResponse = Response.error(new CustomError(427, baseResponse.getMessage(), duration != null ? String.valueOf(duration) : ""));

@@ -33,10 +33,8 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     SettingViewHolder h = (SettingViewHolder) holder;
     StringPair sp = items.get(position);
-    TextView title = h.titleText;
-    TextView subtitle = h.subtitleText;
-    title.setText(sp.first);
-    subtitle.setText(sp.second);
+    h.titleText.setText(sp.first);
+    h.subtitleText.setText(sp.second);
   }
 
   @Override

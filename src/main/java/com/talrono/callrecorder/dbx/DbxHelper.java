@@ -97,10 +97,7 @@ public class DbxHelper {
         String dir = prefs.getString("PrefDirPath", null);
         String file = prefs.getString("PrefDirName", null);
         if (dir != null && file != null && !dir.isEmpty() && !file.isEmpty()) {
-            StringBuilder sb = new StringBuilder();
-            sb.append(dir).append("/")
-                    .append(file);
-            return sb.toString();
+            return dir + "/" + file;
         }
         return null;
     }

@@ -107,7 +107,7 @@ public class DbxSyncService extends IntentService {
                 long dateTime = parseDate(file);
                 // A date of 0 means the name had no date, so today's date is used.
                 String fmtDate = dateTime != 0 ? getFmtDate(dateTime) : getFmtDate();
-                String fileName = new StringBuilder().append("/").append(fmtDate).append("/").append(mFile.getName()).toString();
+                String fileName = "/" + fmtDate + "/" + mFile.getName();
 
                 Log.i(TAG, "fileName: " + fileName);
                 // OVERWRITE replaces a remote file at the same path, so uploading the same

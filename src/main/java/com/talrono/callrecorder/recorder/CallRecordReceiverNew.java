@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -525,7 +524,6 @@ public class CallRecordReceiverNew extends PhoneCallReceiver {
                         callRecord.setName(name);
                         String photo_uri = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.PHOTO_URI));
                         callRecord.setImgPath(photo_uri);
-                        Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(id));
 
                         Log.v(TAG, "Started setContactDetails: Contact Found @ " + callerNumber);
                         Log.v(TAG, "Started setContactDetails: Contact name  = " + name);

@@ -108,7 +108,6 @@ public class CallRecordService extends Service {
         // The id passed to startForeground must be nonzero. The notification stays while the
         // service runs in the foreground.
         startForeground(ONGOING_NOTIFICATION_ID, notification);
-        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**

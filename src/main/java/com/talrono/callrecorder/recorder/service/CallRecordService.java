@@ -52,7 +52,6 @@ public class CallRecordService extends Service {
         // replace each other. Going foreground in onCreate makes the system far less likely to
         // stop the service during a call.
         startForeground(56, notification);
-        getSystemService(NOTIFICATION_SERVICE);
     }
 
     @Override

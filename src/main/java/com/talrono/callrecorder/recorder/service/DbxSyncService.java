@@ -94,8 +94,6 @@ public class DbxSyncService extends IntentService{
         receiver = intent.getParcelableExtra("receiver");
         resultBundle = new Bundle();
 
-        intent.getStringArrayExtra("KEY_FILES");
-
         client = DropboxClientFactory.getClient();
 
         List<CallRecord> list = CallRecorderApp.getInstance().boxStore.boxFor(CallRecord.class).getAll();
@@ -124,13 +122,12 @@ public class DbxSyncService extends IntentService{
                         timestamp = Long.valueOf(s2[0]);
                     }
 
-                    Long mTimestamp = Long.valueOf(timestamp);
                     String dirName = "";
                     // A timestamp of 0 falls back to today. The folder name uses the device's
                     // default time zone and locale.
-                    if (mTimestamp != 0) {
+                    if (timestamp != 0) {
                         dirName = new SimpleDateFormat("yyyy-MM-dd",
-                            Locale.getDefault()).format(new Date(mTimestamp));
+                            Locale.getDefault()).format(new Date(timestamp));
                     } else {
                         dirName = new SimpleDateFormat("yyyy-MM-dd",
                             Locale.getDefault()).format(new Date());

@@ -182,7 +182,7 @@ public class CallDetailActivity extends BaseActivity implements MediaPlayer.OnPr
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                 } catch (IOException e) {
-                    Toast.makeText(this, new StringBuilder().append("Could not open file ").append(callRecord.filePath).append(" for playback.").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "Could not open file " + callRecord.filePath + " for playback.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.del:
@@ -246,14 +246,12 @@ public class CallDetailActivity extends BaseActivity implements MediaPlayer.OnPr
                 @Override
                 public final void onAdLoaded() {
                     super.onAdLoaded();
-                    String s = TAG2;
                 }
             });
         }
 
         if (!SessionManager.getInstance().isPurchasedAdFree()) {
-            View view = findViewById(R.id.adView);
-            AdView adView = (AdView) view;
+            AdView adView = findViewById(R.id.adView);
             adHelper.showAd(adView);
         }
         // Runs updateRunnable 1500 ms later; onStop removes it if it is still pending.

@@ -73,7 +73,6 @@ public class DropboxActivity extends BaseActivity implements View.OnClickListene
         }
         // The stored token is read after the label check above.
         authToken = prefs.getString("DBX_AUTH_TOKEN", null);
-        new StringBuilder().append("onCreate: dbxAuthToken = ").append(authToken);
         AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").build();
         adView.loadAd(adRequest);
