@@ -57,19 +57,19 @@ public class DropboxSyncManager {
         accessToken = preferences.getString("DBX_AUTH_TOKEN", null);
 
         if (accessToken == null) {
-            String accessToken2 = null;
+            String authResultToken = null;
             Intent result = AuthActivity.result;
             if (result != null) {
                 String token = result.getStringExtra("ACCESS_TOKEN");
                 String secret = result.getStringExtra("ACCESS_SECRET");
                 String uid = result.getStringExtra("UID");
                 if (token != null && !token.equals("") && secret != null && !secret.equals("") && uid != null && !uid.equals("")) {
-                    accessToken2 = secret;
+                    authResultToken = secret;
                 }
             }
-            accessToken = accessToken2;
-            if (accessToken2 != null)
-                preferences.edit().putString("DBX_AUTH_TOKEN", accessToken2).apply();
+            accessToken = authResultToken;
+            if (authResultToken != null)
+                preferences.edit().putString("DBX_AUTH_TOKEN", authResultToken).apply();
         } else {
             preferences.edit().putString("DBX_AUTH_TOKEN", accessToken).apply();
         }
@@ -83,9 +83,9 @@ public class DropboxSyncManager {
         pendingFiles = files;
         if (hasAccessToken() && pendingFiles != null)
             if (pendingFiles.size() > 0) {
-                String[] files2 = pendingFiles.toArray(new String[0]);
+                String[] fileArray = pendingFiles.toArray(new String[0]);
                 Intent intent = new Intent(context, DbxSyncService.class);
-                intent.putExtra("KEY_FILES", files2);
+                intent.putExtra("KEY_FILES", fileArray);
                 // Rebuilds the client when the token differs from the stored one.
                 new DropboxClientFactory(context).init(accessToken);
                 context.startService(intent);

@@ -21,12 +21,12 @@ final class FiltersClickHandler implements ItemClickListener {
     public final void onItemClick(View view, int position) {
         switch (position) {
             case 0:
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(fragment.getContext());
-                builder1.setTitle("Select default mode");
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
+                builder.setTitle("Select default mode");
                 // The current mode is preselected, and a choice is handled by DefaultModeListener.
-                builder1.setSingleChoiceItems(fragment.modeOptions, fragment.recordingMode,
+                builder.setSingleChoiceItems(fragment.modeOptions, fragment.recordingMode,
                         new DefaultModeListener(fragment));
-                AlertDialog dialog = builder1.create();
+                AlertDialog dialog = builder.create();
                 dialog.show();
                 break;
 

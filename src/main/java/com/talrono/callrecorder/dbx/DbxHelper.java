@@ -111,8 +111,8 @@ public class DbxHelper {
      * missing LAST_SYNC reads as 0, so the time check passes. A missing status counts as success.
      */
     public boolean shouldSync() {
-        long LAST_SYNC = prefs.getLong("LAST_SYNC", 0L);
-        long timeDiff = System.currentTimeMillis() - LAST_SYNC;
+        long lastSync = prefs.getLong("LAST_SYNC", 0L);
+        long timeDiff = System.currentTimeMillis() - lastSync;
         boolean failed = !prefs.getBoolean("LAST_SYNC_STATUS", true);
         return (failed && hasNetwork()) || (timeDiff >= TimeUnit.HOURS.toMillis(24) && hasNetwork());
     }

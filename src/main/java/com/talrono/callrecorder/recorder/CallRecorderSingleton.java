@@ -81,19 +81,19 @@ public class CallRecorderSingleton {
             Log.i(TAG, "[toggle] : " + shouldStart);
             if (shouldStart) {
                 startCallReceiver();
-                stopCallReceiver();
+                tryStartCallRecordService();
             } else {
                 stopCallRecordService();
             }
         }
     }
 
-    public void stopCallReceiver() {
+    public void tryStartCallRecordService() {
         try {
             startCallRecordService();
         } catch (Exception e) {
             // The receiver stays registered by toggle, but without the service.
-            Log.e(TAG, "[stopCallReceiver] the recording service could not start", e);
+            Log.e(TAG, "[tryStartCallRecordService] the recording service could not start", e);
         }
     }
 

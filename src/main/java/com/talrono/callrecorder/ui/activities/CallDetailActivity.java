@@ -48,7 +48,7 @@ public class CallDetailActivity extends BaseActivity implements MediaPlayer.OnPr
      * any earlier player before creating a new one.
      */
     public static MediaPlayer mediaPlayer;
-    static final String TAG2 = CallDetailActivity.class.getSimpleName();
+    static final String TAG = CallDetailActivity.class.getSimpleName();
     public MediaController mediaController;
     public Box<CallRecord> callRecordBox;
     public CallRecord callRecord;
@@ -68,7 +68,7 @@ public class CallDetailActivity extends BaseActivity implements MediaPlayer.OnPr
 
 
     private Handler handler = new Handler();
-    private Runnable updateRunnable = new AdShowRunnable(this);
+    private Runnable showAdRunnable = new AdShowRunnable(this);
 
     final void loadAd() {
         interstitialAd.loadAd(AdManager.buildAdRequest());
@@ -254,8 +254,8 @@ public class CallDetailActivity extends BaseActivity implements MediaPlayer.OnPr
             AdView adView = findViewById(R.id.adView);
             adHelper.showAd(adView);
         }
-        // Runs updateRunnable 1500 ms later; onStop removes it if it is still pending.
-        handler.postDelayed(updateRunnable, 1500L);
+        // Runs showAdRunnable 1500 ms later; onStop removes it if it is still pending.
+        handler.postDelayed(showAdRunnable, 1500L);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -301,7 +301,7 @@ public class CallDetailActivity extends BaseActivity implements MediaPlayer.OnPr
         try {
             // Cancels the delayed runnable before stopping playback, so it cannot fire after the
             // screen is stopped.
-            handler.removeCallbacks(updateRunnable);
+            handler.removeCallbacks(showAdRunnable);
             if (mediaPlayer != null && mediaController != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();

@@ -29,7 +29,7 @@ import unnamed.DropboxSyncManager;
  * syncReceiver into onResult.
  */
 public class DropboxActivity extends BaseActivity implements View.OnClickListener, CallbackResultReceiver.ResultListener {
-    private static final String TAG3 = DropboxActivity.class.getSimpleName();
+    private static final String TAG = DropboxActivity.class.getSimpleName();
     
     private SharedPreferences prefs;
     private DropboxSyncManager dropboxSession;

@@ -66,7 +66,7 @@ public class IgnoredContactsActivity extends AppCompatActivity implements Ignore
 
   /**
    * Views must be found before loadData, because loadData reads the mode and fills the recycler
-   * that intiViews sets up.
+   * that initViews sets up.
    */
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -74,12 +74,12 @@ public class IgnoredContactsActivity extends AppCompatActivity implements Ignore
     prefs = PrefsHelper.getDefaultPreference(getApplicationContext());
     recorderSingleton = CallRecorderSingleton.getInstance(this);
     recorderSingleton.initRecorder();
-    intiViews();
+    initViews();
     setRecyclerLayoutManager();
     loadData();
   }
 
-  private void intiViews() {
+  private void initViews() {
     Toolbar toolbar = findViewById(R.id.my_toolbar);
     recycler_Ignore = findViewById(R.id.recycler_Ignore);
     tv_Empty = findViewById(R.id.tv_Empty);
