@@ -157,18 +157,18 @@ public class CallRecordAdapter extends SectionedAdapter {
 
     CallViewHolder(View itemView) {
       super(itemView);
-      profileImage = (CircleImageView) itemView.findViewById(R.id.profile_img);
-      seedIcon = (ImageView) itemView.findViewById(R.id.call_seed);
-      nameText = (TextView) itemView.findViewById(R.id.contact_name);
-      timeText = (TextView) itemView.findViewById(R.id.call_time);
-      durationText = (TextView) itemView.findViewById(R.id.call_duration);
-      callButton = (ImageView) itemView.findViewById(R.id.action_call);
+      profileImage = itemView.findViewById(R.id.profile_img);
+      seedIcon = itemView.findViewById(R.id.call_seed);
+      nameText = itemView.findViewById(R.id.contact_name);
+      timeText = itemView.findViewById(R.id.call_time);
+      durationText = itemView.findViewById(R.id.call_duration);
+      callButton = itemView.findViewById(R.id.action_call);
       callButton.setOnClickListener(this);
-      favButton = (ImageView) itemView.findViewById(R.id.action_fav);
+      favButton = itemView.findViewById(R.id.action_fav);
       favButton.setOnClickListener(this);
-      dateIcon = (ImageView) itemView.findViewById(R.id.img_date);
-      durationIcon = (ImageView) itemView.findViewById(R.id.img_duration);
-      detailsContainer = (LinearLayout) itemView.findViewById(R.id.det_container);
+      dateIcon = itemView.findViewById(R.id.img_date);
+      durationIcon = itemView.findViewById(R.id.img_duration);
+      detailsContainer = itemView.findViewById(R.id.det_container);
       detailsContainer.setOnClickListener(this);
       itemView.setOnClickListener(this);
     }
@@ -201,7 +201,7 @@ public class CallRecordAdapter extends SectionedAdapter {
 
     HeaderViewHolder(View itemView) {
       super(itemView);
-      dateText = (TextView) itemView.findViewById(R.id.date);
+      dateText = itemView.findViewById(R.id.date);
     }
   }
 }

@@ -60,8 +60,8 @@ public final class ContactAdapter extends RecyclerView.Adapter {
 
     public ContactViewHolder(final View itemView) {
       super(itemView);
-      nameText = (TextView) itemView.findViewById(R.id.contact_name);
-      checkBox = (CheckBox) itemView.findViewById(R.id.check);
+      nameText = itemView.findViewById(R.id.contact_name);
+      checkBox = itemView.findViewById(R.id.check);
       itemView.setOnClickListener(this);
     }
 

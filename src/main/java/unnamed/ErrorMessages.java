@@ -28,7 +28,7 @@ public final class ErrorMessages {
                         Gson gs = new Gson();
                         // Decoded with the platform default charset.
                         String jsonString = new String(json.data);
-                        Map errorMap = (Map) gs.fromJson(jsonString, (new TypeToken<Map<String, String>>() {
+                        Map errorMap = gs.fromJson(jsonString, (new TypeToken<Map<String, String>>() {
                         }).getType());
                         if (errorMap != null && errorMap.containsKey("error")) {
                             msg = (String) errorMap.get("error");

@@ -33,8 +33,7 @@ public final class GsonRequest<T> extends Request<T> {
     private final Gson gson;
 
     public GsonRequest(String url, String requestBody, Class<T> clazz, Map<String, String> headers, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        // 1 is Volley's Request.Method.POST.
-        super(1, url, errorListener);
+        super(Method.POST, url, errorListener);
         this.gson = new Gson();
         this.cacheParams = new HashMap<>();
         this.requestBody = requestBody;

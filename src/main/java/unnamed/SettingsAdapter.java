@@ -54,8 +54,8 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
 
     SettingViewHolder(View itemView, ItemClickListener listener) {
       super(itemView);
-      this.titleText = (TextView) itemView.findViewById(R.id.setting_title);
-      this.subtitleText = (TextView) itemView.findViewById(R.id.setting_subtitle);
+      this.titleText = itemView.findViewById(R.id.setting_title);
+      this.subtitleText = itemView.findViewById(R.id.setting_subtitle);
       this.listener = listener;
       itemView.setOnClickListener(this);
     }

@@ -118,10 +118,10 @@ public final class SuggestionAdapter extends BaseAdapter implements Filterable {
         ImageView iconView;
 
         public SuggestionViewHolder(View view) {
-            textView = (TextView) view.findViewById(R.id.suggestion_text);
+            textView = view.findViewById(R.id.suggestion_text);
             // iconView is looked up only when an icon was given. Otherwise it stays null.
             if (icon != null) {
-                iconView = (ImageView) view.findViewById(R.id.suggestion_icon);
+                iconView = view.findViewById(R.id.suggestion_icon);
                 iconView.setImageDrawable(icon);
             }
         }

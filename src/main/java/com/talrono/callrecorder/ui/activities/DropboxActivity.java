@@ -160,7 +160,7 @@ public class DropboxActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         protected final void onPostExecute(final Object result) {
-            super.onPostExecute((Void) result);
+            super.onPostExecute(result);
             loginTitle.setText(getString(R.string.login));
             loginSubtext.setText(getString(R.string.dbx_login_subtext));
             prefs.edit().putString("DBX_AUTH_TOKEN", null).apply();
