@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1, part A: the Application made from the manifest opens its store and its preferences. */
+/** The Application made from the manifest opens its store and its preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: the Dropbox screen, the upload service and the periodic sync job. */
+/** The Dropbox screen, the upload service and the periodic sync job. */
 @RunWith(RobolectricTestRunner.class)
 public class DropboxTest {
     Application app;

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 and 6: phone-state broadcasts through the service's receiver record and save calls. */
+/** Phone-state broadcasts through the service's receiver record and save calls. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
     Application app;

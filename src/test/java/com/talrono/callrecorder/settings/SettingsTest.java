@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7, 8 and the Cloud rows of 10: settings, filters and the contact lists. */
+/** Settings, filters, the Cloud rows and the contact lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     Application app;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 4: the detail screen plays, notes and deletes a record; ads only without the ad-free flag. */
+/** The detail screen plays, notes and deletes a record; ads only without the ad-free flag. */
 @RunWith(RobolectricTestRunner.class)
 public class CallDetailTest {
     Box<CallRecord> box;

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 1-3: the launcher's tabs, the lists with their date headers, and the row actions. */
+/** The launcher's tabs, the lists with their date headers, and the row actions. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     static final long DAY = 24 * 60 * 60 * 1000L;
