@@ -104,14 +104,14 @@ public final class GsonRequest<T> extends Request<T> {
             } else if (baseResponse.getCode() == 401 && baseResponse.isTokenExpire()) {
                 // On an expired token, errCause carries the replacement session token from
                 // data.new_token.
-                GetNewTokenResponse apiError = this.gson.fromJson(json, GetNewTokenResponse.class);
-                String sessionToken = apiError.getResponse().getSessionToken();
+                GetNewTokenResponse newTokenResponse = this.gson.fromJson(json, GetNewTokenResponse.class);
+                String sessionToken = newTokenResponse.getResponse().getSessionToken();
                 finalResponse = Response.error(new CustomError(401, "Application is unable to communicate with server", sessionToken));
             } else if (baseResponse.getCode() == 440) {
                 DoLoginResponseError clearSessionResponse = this.gson.fromJson(json, DoLoginResponseError.class);
                 if (clearSessionResponse.getResponse() != null && clearSessionResponse.getResponse().getUserId() != null) {
-                    int duration = clearSessionResponse.getResponse().getUserId();
-                    finalResponse = Response.error(new CustomError(440, baseResponse.getMessage(), String.valueOf(duration)));
+                    int userId = clearSessionResponse.getResponse().getUserId();
+                    finalResponse = Response.error(new CustomError(440, baseResponse.getMessage(), String.valueOf(userId)));
                 } else {
                     finalResponse = Response.error(new CustomError(baseResponse.getCode(), baseResponse.getMessage(), ""));
                 }
@@ -121,8 +121,8 @@ public final class GsonRequest<T> extends Request<T> {
                 DoLoginResponseError activateAccResponse = this.gson.fromJson(json, DoLoginResponseError.class);
                 if (activateAccResponse.getResponse() != null && activateAccResponse.getResponse().getDeactivatedBy() != null && activateAccResponse.getResponse().getDeactivatedBy().equals("user")) {
                     // Without a user id the cause is empty, as for 440.
-                    Integer duration = activateAccResponse.getResponse().getUserId();
-                    finalResponse = Response.error(new CustomError(427, baseResponse.getMessage(), duration != null ? String.valueOf(duration) : ""));
+                    Integer userId = activateAccResponse.getResponse().getUserId();
+                    finalResponse = Response.error(new CustomError(427, baseResponse.getMessage(), userId != null ? String.valueOf(userId) : ""));
                 } else {
                     finalResponse = Response.error(new CustomError(baseResponse.getCode(), baseResponse.getMessage(), ""));
                 }
