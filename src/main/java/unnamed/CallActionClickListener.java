@@ -60,7 +60,7 @@ final class CallActionClickListener implements ItemClickListener {
           // The context must be an Activity here, or this cast throws ClassCastException.
           Activity currentActivity = (Activity) adapter.context;
           currentActivity.startActivityForResult(detailIntent,
-              200);
+              HomeActivity.REQUEST_CALL_DETAIL);
           if (adapter.detailListener != null) {
             adapter.detailListener.showAd();
           }
